@@ -1,0 +1,82 @@
+package com.brabevel;
+
+import com.brabevel.yysdk.bean.CallbackDataBean;
+import com.brabevel.yysdk.bean.UserDataBean;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Adapts a Retrofit response to the data and error callbacks. Errors carry the request code and
+ * the server code, or -1 when no code was parsed.
+ */
+public class RetrofitCallback implements Callback<ResponseBody> {
+    public int requestCode;
+    public final Callback2 errorCallback;
+    public final DataCallback dataCallback;
+
+    public RetrofitCallback(int requestCode, Callback2 callback2, DataCallback dataCallback) {
+        this.requestCode = requestCode;
+        this.errorCallback = callback2;
+        this.dataCallback = dataCallback;
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        String body = readBody(response);
+        int requestCode = -1;
+        // readBody already returns null for bodies under 5 characters, so both cases share the
+        // network-error message.
+        if (body == null || body.length() < 5) {
+            this.errorCallback.onError(this.requestCode, requestCode, "网络错误，请稍后重试");
+            return;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject(body);
+            int responseCode = jSONObject.getInt("code");
+            int i = this.requestCode;
+            // Copied early so the catch block reports the server code if a later parse step fails.
+            requestCode = responseCode;
+            // Request 5002 skips the code check. Code and message reach dataCallback even when the
+            // code is nonzero.
+            if(i != 5002) {
+                if (requestCode == 0) {
+                    this.dataCallback.onData(((CallbackDataBean) JsonUtil.fromJson(body, CallbackDataBean.class)).getData());
+                } else {
+                    this.errorCallback.onError(i, requestCode, jSONObject.getString("message"));
+                }
+            } else {
+                this.dataCallback.onData(new UserDataBean(responseCode, jSONObject.getString("message")));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.errorCallback.onError(this.requestCode, requestCode, "网络错误，请稍后重试");
+        }
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable th) {
+        // The message may be null.
+        this.errorCallback.onError(this.requestCode, -1, th.getMessage());
+    }
+
+    public final String readBody(Response<ResponseBody> response) {
+        String str = "";
+        try {
+            // A null body throws inside the try and falls through as an empty string.
+            str = response.body().string();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Returns null for unreadable bodies or any body shorter than 5 characters.
+        if (str == null || str.length() < 5) {
+            return null;
+        }
+        return str;
+    }
+}
