@@ -41,7 +41,7 @@ public class ApiClient {
      * Field initializers run in order, so retrofit is built before apiService uses it.
      */
     public final Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://plat.example/api/mobile/v1/")
+            .baseUrl(System.getProperty("brabevel.baseUrl", "https://plat.example/api/mobile/v1/"))
             .client(createHttpClientBuilder().build())
             .build();
 

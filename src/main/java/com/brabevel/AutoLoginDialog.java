@@ -20,7 +20,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
     public TextView tvAccount;
     public TextView tvCountdown;
     public TextView tvSwitchAccount;
-    public AccountApi loadingView;
+    public AccountService loadingView;
 
     public LoginCallBack loginCallBack;
 
@@ -79,7 +79,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
         try {
             super.dismiss();
             // The login-window flag is cleared only if super.dismiss() does not throw.
-            BrabeVelSdk.getInstance().setLoginWindowVisible(false);
+            SdkManager.getInstance().setFloatWindowShown(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
             e.printStackTrace();
         }
         // onLoginDone relies on this field, so show must happen before a login result arrives.
-        this.loginCallBack = BrabeVelSdk.getInstance().loginCallback;
+        this.loginCallBack = SdkManager.getInstance().loginCallback;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
             UserPrefs.setToken("");
             UserPrefs.setRandomAccount("");
         }
-        BrabeVelSdk.getInstance().switchAccount();
+        SdkManager.getInstance().showLoginDialog();
     }
 
     @Override
@@ -118,9 +118,9 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
         PopupState.loginType = userData.getIs_idcard();
         loginCallBack.login(userData.getOauth_token());
         dismiss();
-        BrabeVelSdk.getInstance().showLoginView();
-        if (null != BrabeVelSdk.getInstance().afterLoginConfig && null != BrabeVelSdk.getInstance().afterLoginConfig.getAfter_login()) {
-            BrabeVelSdk.getInstance().logEvent("after_login", BrabeVelSdk.getInstance().afterLoginConfig.getAfter_login(), null);
+        SdkManager.getInstance().showLoginView();
+        if (null != SdkManager.getInstance().popupConfig && null != SdkManager.getInstance().popupConfig.getAfter_login()) {
+            SdkManager.getInstance().loadSdkList("after_login", SdkManager.getInstance().popupConfig.getAfter_login(), null);
         }
     }
 
@@ -141,6 +141,6 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
         // Cancel first so onFinish cannot start a login after the user chose to switch.
         countDownTimer.cancel();
         dismiss();
-        BrabeVelSdk.getInstance().switchAccount();
+        SdkManager.getInstance().showLoginDialog();
     }
 }

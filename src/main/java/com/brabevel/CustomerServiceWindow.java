@@ -43,7 +43,7 @@ public class CustomerServiceWindow {
     public void showUrl(String url) {
         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
         pageHost = Uri.parse(url).getHost();
-        String fullUrl = url + "?access_token=" + UserPrefs.getToken() + "&game_id=" + PopupState.appId + "&vest_id=" + SdkConfig.getInstance().getVId() + "&plan_id=" + SdkConfig.getInstance().getPId() + "&sv=" + SdkConfig.getInstance().getSdkVersion() + "&gv=" + SdkConfig.getInstance().getAppVersion();
+        String fullUrl = url + "?access_token=" + UserPrefs.getToken() + "&game_id=" + PopupState.appId + "&vest_id=" + DeviceInfo.getInstance().getVId() + "&plan_id=" + DeviceInfo.getInstance().getPId() + "&sv=" + DeviceInfo.getInstance().getSdkVersion() + "&gv=" + DeviceInfo.getInstance().getAppVersion();
         LogUtil.d("url:%s", url);
         webView.loadUrl(fullUrl);
     }

@@ -265,7 +265,7 @@ implements PermissionUtil.PermissionCallback {
     public final void requestDeviceConfig() {
         OaidHelper oaidHelper = new OaidHelper(new OaidHelper.OaidCallback() {
             @Override
-            public void onResult(@NonNull OaidResult result) {
+            public void onResult(@NonNull SupplementIdsInfo result) {
                 DeviceInfo.setOaid(DeviceInfo.this, result.oaid);
                 setBuildSerial(DeviceInfo.this, result.vaid);
                 setSdkKey(DeviceInfo.this, result.aaid);

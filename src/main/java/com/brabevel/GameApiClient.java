@@ -23,12 +23,12 @@ import okhttp3.RequestBody;
  * <ol>
  *   <li>从 XDataBean 获取公共参数</li>
  *   <li>将业务参数合并到 TreeMap 中（按 key 字母序排列）</li>
- *   <li>调用 {@link GameConfig#sign} 生成签名</li>
+ *   <li>调用 {@link SignUtil#sign} 生成签名</li>
  *   <li>发起请求，{@link RetrofitCallback} 处理响应分发</li>
  * </ol>
  *
  * @see ApiClient
- * @see GameConfig#sign 签名算法实现
+ * @see SignUtil#sign 签名算法实现
  * @see XDataBean 公共参数提供者
  */
 public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, UserApi, OrderLoader, ReportApi, LogApi {
@@ -41,7 +41,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         // the sign covers everything sent while map itself stays without them.
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         // Sign travels as its own argument and is never inside map. The number passed to
         // RetrofitCallback is shared by several methods (4002 and 5001 each serve more than one
@@ -64,7 +64,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         // getLocalIp is called again when the request is built, and the sign only matches if both
         // calls return the same address.
         signParams.put("ip", DeviceInfo.getInstance().getLocalIp());
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.register(name, password, DeviceInfo.getInstance().getLocalIp(), map, sign).enqueue(new RetrofitCallback(1001, callback, new RetrofitCallback.Dispatcher<RegisterCallback2>() {
             public void dispatch(RegisterCallback2 target, UserDataBean bean) {
@@ -79,7 +79,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         SortedMap<String, Object> signParams = new TreeMap(map);
         // The signed IP and the sent IP come from two separate getLocalIp calls and must agree.
         signParams.put("ip", DeviceInfo.getInstance().getLocalIp());
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.registerRandomUser(DeviceInfo.getInstance().getLocalIp(), map, sign).enqueue(new RetrofitCallback(1002, callback, new RetrofitCallback.Dispatcher<RegisterCallback2>() {
             public void dispatch(RegisterCallback2 target, UserDataBean bean) {
@@ -96,7 +96,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         SortedMap<String, Object> signParams = new TreeMap(XDataBean.getInstance().getHashMap());
         signParams.put("name", name);
         signParams.put("password", password);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.loginWithPassword(name, password, map, sign).enqueue(new RetrofitCallback(2001, callback, new RetrofitCallback.Dispatcher<AuthCallback>() {
             public void dispatch(AuthCallback target, UserDataBean bean) {
@@ -110,7 +110,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", accessToken);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.verifyToken(accessToken, map, sign).enqueue(new RetrofitCallback(2005, callback, new RetrofitCallback.Dispatcher<AuthCallback>() {
             public void dispatch(AuthCallback target, UserDataBean bean) {
@@ -125,7 +125,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("mobile", mobile);
         signParams.put("code", code);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.verifyMobileCode(mobile, code, map, sign).enqueue(new RetrofitCallback(2002, callback, new RetrofitCallback.Dispatcher<AuthCallback>() {
             public void dispatch(AuthCallback target, UserDataBean bean) {
@@ -140,7 +140,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("mobile", mobile);
         signParams.put("type", type);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.sendMobileCode(mobile, type, map, sign).enqueue(new RetrofitCallback(2003, callback, new RetrofitCallback.Dispatcher<AuthCallback>() {
             public void dispatch(AuthCallback target, UserDataBean bean) {
@@ -157,7 +157,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("code", oauth);
         signParams.put("state", mobile);
         signParams.put("oauth", token);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.loginThirdParty(oauth, mobile, token, map, sign).enqueue(new RetrofitCallback(2004, callback, new RetrofitCallback.Dispatcher<AuthCallback>() {
             public void dispatch(AuthCallback target, UserDataBean bean) {
@@ -172,7 +172,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", accessToken);
         signParams.put("password", password);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.setPassword(accessToken, password, map, sign).enqueue(new RetrofitCallback(3001, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
             public void dispatch(AccountCallback target, UserDataBean bean) {
@@ -188,7 +188,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("mobile", mobile);
         signParams.put("password", password);
         signParams.put("code", code);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.bindMobile(mobile, password, code, map, sign).enqueue(new RetrofitCallback(3002, callback, new RetrofitCallback.Dispatcher<AuthCallback>() {
             public void dispatch(AuthCallback target, UserDataBean bean) {
@@ -204,7 +204,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("channel_id", channelId);
         signParams.put("channel_son_id", channelSonId);
         signParams.put("data", data);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.submitChannelData(channelId, channelSonId, data, map, sign).enqueue(new RetrofitCallback(2006, callback, new RetrofitCallback.Dispatcher<AuthCallback>() {
             public void dispatch(AuthCallback target, UserDataBean bean) {
@@ -220,7 +220,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("access_token", accessToken);
         signParams.put("idcard", idcard);
         signParams.put("real_name", realName);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.submitRealName(accessToken, idcard, realName, map, sign).enqueue(new RetrofitCallback(3003, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
             public void dispatch(AccountCallback target, UserDataBean bean) {
@@ -235,7 +235,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", accessToken);
         signParams.put("type", type);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.queryUserByType(accessToken, type, map, sign).enqueue(new RetrofitCallback(3005, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
             public void dispatch(AccountCallback target, UserDataBean bean) {
@@ -253,7 +253,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("access_token", accessToken);
         signParams.put("mobile", mobile);
         signParams.put("code", code);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.confirmOldMobile(accessToken, mobile, code, map, sign).enqueue(new RetrofitCallback(3004, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
             public void dispatch(AccountCallback target, UserDataBean bean) {
@@ -271,7 +271,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         // request.
         signParams.put("mobile", oldCode);
         signParams.put("code", newCode);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.requestMobileChangeCode(accessToken, oldCode, newCode, map, sign).enqueue(new RetrofitCallback(3006, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
             public void dispatch(AccountCallback target, UserDataBean bean) {
@@ -291,7 +291,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("code", oldCode);
         signParams.put("unique_code", newCode);
         signParams.put("old_mobile", oldMobile);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.changeMobile(accessToken, newMobile, oldCode, newCode, oldMobile, map, sign).enqueue(new RetrofitCallback(3006, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
             public void dispatch(AccountCallback target, UserDataBean bean) {
@@ -316,7 +316,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         // level is signed as an Integer, not a String.
         signParams.put("level", level);
         signParams.put("extend_params", extendParams);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.reportPurchase(accessToken, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, map, sign).enqueue(new RetrofitCallback(4002, callback, new RetrofitCallback.Dispatcher<PayCallback>() {
             public void dispatch(PayCallback target, UserDataBean bean) {
@@ -332,7 +332,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("access_token", accessToken);
         signParams.put("order_id", orderId);
         signParams.put("pay_type", platform);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.payOrder(accessToken, orderId, platform, map, sign).enqueue(new RetrofitCallback(4002, callback, new RetrofitCallback.Dispatcher<PayCallback>() {
             public void dispatch(PayCallback target, UserDataBean bean) {
@@ -348,7 +348,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("access_token", accessToken);
         signParams.put("order_id", orderId);
         signParams.put("pay_code_type", payCode);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.payWithCode(accessToken, orderId, payCode, map, sign).enqueue(new RetrofitCallback(4002, callback, new RetrofitCallback.Dispatcher<PayCallback>() {
             public void dispatch(PayCallback target, UserDataBean bean) {
@@ -363,7 +363,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", accessToken);
         signParams.put("order_id", orderId);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.queryOrder(accessToken, orderId, map, sign).enqueue(new RetrofitCallback(4001, callback, new RetrofitCallback.Dispatcher<PayCallback>() {
             public void dispatch(PayCallback target, UserDataBean bean) {
@@ -390,7 +390,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         // This is the same signed set as reportPurchase, plus channel_id and channel_son_id.
         signParams.put("channel_id", channelId);
         signParams.put("channel_son_id", channelSonId);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.reportPurchaseWithChannel(accessToken, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, channelId, channelSonId, map, sign).enqueue(new RetrofitCallback(4003, callback, new RetrofitCallback.Dispatcher<PayCallback>() {
             public void dispatch(PayCallback target, UserDataBean bean) {
@@ -408,7 +408,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("data", data);
         // token is signed under order_id.
         signParams.put("order_id", token);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         // The path prefix is built from channelSonId and the device vId; for example, channelSonId
         // 12 and vId abc give /12/abc. The prefix itself is not part of the signed set.
@@ -437,7 +437,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
             token = "0";
         }
         signParams.put("start_server_time", token);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.reportRoleLevel(list, format, i, uploadType, uploadJson, data, token, map, sign).enqueue(new RetrofitCallback(5001, callback, new RetrofitCallback.Dispatcher<DataCallback>() {
             public void dispatch(DataCallback target, UserDataBean bean) {
@@ -451,7 +451,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         // Only the common params are signed here.
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.loadDeviceLog(map, sign).enqueue(new RetrofitCallback(5001, callback, new RetrofitCallback.Dispatcher<DataCallback>() {
             public void dispatch(DataCallback target, UserDataBean bean) {
@@ -503,7 +503,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
             signParams.put("wifi_name", "\"wifi_name\"");
             // sign is computed before it is inserted, so it never covers itself. Doing the put
             // first would change the value.
-            signParams.put("sign", GameConfig.sign(signParams));
+            signParams.put("sign", SignUtil.sign(signParams));
             // The body is built from the signed map plus the raw json, unlike the other calls,
             // which pass map and sign separately.
             String finalJson = buildSignedRequest(signParams, json);
@@ -532,7 +532,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", accessToken);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.loadUserInfo(accessToken, map, sign).enqueue(new RetrofitCallback(5001, callback, new RetrofitCallback.Dispatcher<DataCallback>() {
             public void dispatch(DataCallback target, UserDataBean bean) {
@@ -549,7 +549,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         map.putAll(bean);
         SortedMap<String, Object> signParams = new TreeMap(map);
         // accessToken is passed to the request but is not part of the signed set here.
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.loadUserInfoWithExtras(accessToken, map, sign).enqueue(new RetrofitCallback(5001, callback, new RetrofitCallback.Dispatcher<DataCallback>() {
             public void dispatch(DataCallback target, UserDataBean result) {
@@ -563,7 +563,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", token);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.loadAccessInfo(token, map, sign).enqueue(new RetrofitCallback(5002, callback, new RetrofitCallback.Dispatcher<ConfigCallback>() {
             public void dispatch(ConfigCallback target, UserDataBean bean) {
@@ -577,10 +577,10 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("type", type);
-        // The id list is signed as a single value, so the sign depends on how GameConfig.sign
+        // The id list is signed as a single value, so the sign depends on how SignUtil.sign
         // renders an ArrayList.
         signParams.put("popup_id", ids);
-        String sign = GameConfig.sign(signParams);
+        String sign = SignUtil.sign(signParams);
 
         this.apiService.loadPopups(type, ids, map, sign).enqueue(new RetrofitCallback(5003, callback, new RetrofitCallback.Dispatcher<ConfigCallback>() {
             public void dispatch(ConfigCallback target, UserDataBean bean) {

@@ -9,7 +9,7 @@ import com.brabevel.yysdk.bean.UserDataBean;
  * Forwards each SDK callback to one of five listener fields. None is null-checked, so every field
  * and context must be assigned before any callback arrives.
  */
-public class GamePayRouter implements ConfigCallback, RegisterCallback2, AuthCallback, AccountChangeCallback, PayCallback, LogCallback {
+public class GamePayRouter implements ConfigCallback, RegisterCallback2, AuthCallback, AccountCallback, PayCallback, DataCallback {
     public UserActionListener loginHelper;
     public LoginCallback payHelper;
     public UserEventListener dialogHelper;
@@ -75,7 +75,7 @@ public class GamePayRouter implements ConfigCallback, RegisterCallback2, AuthCal
     @Override
     public void onMobileBound(UserDataBean userDataBean) {
         dialogHelper.onPrepare();
-        dialogHelper.onUserRegister(userDataBean);
+        dialogHelper.onUserUpdate(userDataBean);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class GamePayRouter implements ConfigCallback, RegisterCallback2, AuthCal
     @Override
     public void onRealNameSubmitted(UserDataBean userDataBean) {
         dialogHelper.onPrepare();
-        dialogHelper.onUserUpdate(userDataBean);
+        dialogHelper.onUserRegister(userDataBean);
     }
 
     @Override
@@ -156,17 +156,16 @@ public class GamePayRouter implements ConfigCallback, RegisterCallback2, AuthCal
         // The message is toasted for every code, including codes that route nowhere below.
         Toast.makeText(this.context, str, Toast.LENGTH_LONG).show();
         // Routing: 1001 goes to loginHelper, 4002 to featureHelper.onUserReset,
-        // 2001/2002/2004/2005 to payHelper, and 3001-3006 to dialogHelper. All other codes only
-        // toast.
+        // 2001/2002/2004/2005 and 3002 (bindMobile) to payHelper, and 3001/3003-3006 to
+        // dialogHelper. All other codes only toast.
         if (i != 1001) {
             if (i != 4002) {
-                if (i == 2001 || i == 2002 || i == 2004) {
+                if (i == 2001 || i == 2002 || i == 2004 || i == 3002) {
                     payHelper.onFinish2();
                     return;
                 } else if (i != 2005) {
                     switch (i) {
                         case 3001:
-                        case 3002:
                         case 3003:
                         case 3004:
                         case 3006:
@@ -198,7 +197,7 @@ public class GamePayRouter implements ConfigCallback, RegisterCallback2, AuthCal
     }
 
     @Override
-    public void onPopupInfoLoaded(UserDataBean userDataBean) {
+    public void onPopupsLoaded(UserDataBean userDataBean) {
         userInfoHelper.onLoginCancel(userDataBean);
     }
 }

@@ -85,8 +85,8 @@ public class HeartbeatDialog extends FullScreenDialog implements View.OnClickLis
             rlRealNameLayout.setVisibility(View.VISIBLE);
             rlQuitGameLayout.setVisibility(View.GONE);
             // The login dialog is closed so it does not stay open during verification.
-            if (((Dialog) BrabeVelSdk.getInstance().loginDialog).isShowing()) {
-                BrabeVelSdk.getInstance().loginDialog.dismiss();
+            if (SdkManager.getInstance().initListener != null && ((Dialog) SdkManager.getInstance().initListener).isShowing()) {
+                SdkManager.getInstance().initListener.dismiss();
             }
         } else {
             rlRealNameLayout.setVisibility(View.GONE);

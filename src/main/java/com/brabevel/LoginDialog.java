@@ -42,18 +42,18 @@ import com.brabevel.yysdk.view.customize.VerificationCodeButton;
 /**
  * @description 登录页面
  */
-public class LoginDialog extends FullScreenDialog implements View.OnClickListener, UserEventListener, UserActionListener, RegistrationListener {
+public class LoginDialog extends FullScreenDialog implements View.OnClickListener, UserEventListener, UserActionListener, LoginCallback {
 
     public Context appContext;// 上下文
     public Activity activity;// Activity实例
 
-    public RegisterApi registerApi;// 注册接口
+    public RegistrationListener registerApi;// 注册接口
 
     public boolean wxRegisterNeeded = true;// 是否需要注册微信
 
     public IWXAPI wxApi;// 微信Api
 
-    public AccountApi loginApi;// 登录接口
+    public AccountService loginApi;// 登录接口
 
     public String lastAccount = "";//本次提交的账号
     public String lastPassword = "";//本次提交的密码
@@ -474,7 +474,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                 } else {
 
                     SdkManager.getInstance().loadingDialog.show();
-                    loginApi.bindAccount(String.valueOf(userNameInput.getText()).trim(), String.valueOf(passwordInput.getText()).trim(), this);
+                    loginApi.fetchAccountByPhone(String.valueOf(userNameInput.getText()).trim(), String.valueOf(passwordInput.getText()).trim(), this);
                     lastAccount = String.valueOf(userNameInput.getText()).trim();
                     lastPassword = String.valueOf(passwordInput.getText()).trim();
                 }
@@ -610,7 +610,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     @Override
     public void dismiss() {
         super.dismiss();
-        SdkManager.getInstance().setLoginShown(false);
+        SdkManager.getInstance().setFloatWindowShown(false);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     @Override
     public void onLoginDone(UserDataBean data) {
         activity.runOnUiThread(() -> {
-            SdkManager.getInstance().loginService.login(data.getOauth_token());
+            SdkManager.getInstance().loginCallback.login(data.getOauth_token());
         });
         // 用户登录
         saveUserSession(data);
@@ -643,8 +643,8 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         } else {
             skipAccountSave = false;
         }
-        if (SdkManager.getInstance().loginConfig != null && SdkManager.getInstance().loginConfig.getAfter_login() != null) {
-            SdkManager.getInstance().logEvent("after_login", SdkManager.getInstance().loginConfig.getAfter_login(), null);
+        if (SdkManager.getInstance().popupConfig != null && SdkManager.getInstance().popupConfig.getAfter_login() != null) {
+            SdkManager.getInstance().loadSdkList("after_login", SdkManager.getInstance().popupConfig.getAfter_login(), null);
         }
     }
 
@@ -669,7 +669,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         UserPrefs.setRandomAccount(data.getAccess_token());
         ScreenshotSaver.saveAccountScreenshot(activity, data.getName(), data.getPassword(), new RegisterCallback() {
             @Override
-            public void onResult(String tips) {
+            public void onMessage(String tips) {
                 Toast.makeText(appContext, tips, Toast.LENGTH_SHORT).show();
                 commonDialog.showScreenshotInfo(tips, data.getName(), data.getPassword());
             }
@@ -696,7 +696,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public void onUserConfirm(UserDataBean data) {
         // 用户登录
         activity.runOnUiThread(() -> {
-            SdkManager.getInstance().loginService.login(data.getOauth_token());
+            SdkManager.getInstance().loginCallback.login(data.getOauth_token());
         });
         saveUserSession(data);
         if (!skipAccountSave) {
@@ -730,12 +730,12 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public void loginWithWechat(String access_token, String openId) {
         if (access_token != null && access_token.length() > 5) {
 
-            loginApi.loginByThirdParty(access_token, openId, "wechat", this);
+            loginApi.bindAccount(access_token, openId, "wechat", this);
         }
     }
 
     @Override
-    public void onRequestEnd() {
+    public void onFinish2() {
         SdkManager.getInstance().loadingDialog.dismiss();
     }
 }

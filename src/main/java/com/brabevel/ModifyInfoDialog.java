@@ -23,8 +23,8 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
 
     public Context context;
     public Activity activity;
-    public SmsCodeApi smsApi;//验证码
-    public AccountApi accountApi;//账户
+    public AccountService smsApi;//验证码
+    public PayApi accountApi;//账户
     public int mode=1;
 
     /**

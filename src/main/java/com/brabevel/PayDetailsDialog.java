@@ -139,9 +139,9 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
             // Only "url" and "qrcode" types send a request; any other type shows the loading
             // dialog and requests nothing.
             if ("url".equals(payType)) {
-                payRequester.requestUrlPay(UserPrefs.getToken(), orderId, payAction, this);  //页面上拉
+                payRequester.reportEnd(UserPrefs.getToken(), orderId, payAction, this);  //页面上拉
             } else if ("qrcode".equals(payType)) {
-                payRequester.requestQrCodePay(UserPrefs.getToken(), orderId, payAction, this);  //二维码
+                payRequester.reportStart(UserPrefs.getToken(), orderId, payAction, this);  //二维码
             }
         }
     }
@@ -167,7 +167,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
         payTypeList.setLayoutManager(layoutManager);  //设置布局
         payTypeList.setAdapter(new PayTypeAdapter(activity, payTypes, new AccountListener() {
             @Override
-            public void onPayTypeSelected(int position) {
+            public void onLoginFailed(int position) {
                 // Clears every row before checking the tapped one, so exactly one radio button
                 // stays checked.
                 uncheckAll(layoutManager);
@@ -175,7 +175,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
                 PayRadioButton rbtnOptionalBox = Objects.requireNonNull(layoutManager.findViewByPosition(position)).findViewById(MappingDerUtil.getResource(activity, "id", "rbtn_pay_details_icon_optional_box"));
                 rbtnOptionalBox.setChecked(true);
                 //获取支付方式
-                SdkManager.getInstance().payTypeName = payTypes.get(position).getName();
+                SdkManager.getInstance().payChannel = payTypes.get(position).getName();
                 payMethodView.setText(String.format("支付方式：%s", payTypes.get(position).getName()));
                 payAction = payTypes.get(position).getAction();
                 payType = payTypes.get(position).getType();

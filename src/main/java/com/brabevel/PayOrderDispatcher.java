@@ -62,7 +62,7 @@ public class PayOrderDispatcher implements UserStateListener {
                 // currentBean is the order that onUserExpired reads its goods fields from.
                 currentBean = pendingOrders.get(0);
                 pendingOrders.remove(0);
-                processor.queryOrder(UserPrefs.getToken(), currentBean.getOrder_id(), this);
+                processor.reportSimple(UserPrefs.getToken(), currentBean.getOrder_id(), this);
                 processing = false;
                 processQueue();
             }, 10L);

@@ -34,11 +34,11 @@ public class PermissionUtil {
 
     public static void onRequestResult(int resultCode) {
         switch (resultCode) {
-            case 0:
+            case 1:
                 callback.onGranted();
                 break;
-            case 1:
-                callback.onRationale();
+            case 0:
+                callback.onDenied();
                 break;
         }
     }

@@ -17,7 +17,7 @@ public class RealNameDialog extends FullScreenDialog implements View.OnClickList
 
     public Context context;
     public Activity activity;
-    public AccountApi api;
+    public PayApi api;
     public OnDismissCallback callback = new OnDismissCallback(){};
     public String loginType;
     public int scene;

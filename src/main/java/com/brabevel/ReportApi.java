@@ -1,20 +1,15 @@
 package com.brabevel;
 
-import java.util.HashMap;
-
+/**
+ * Order and purchase requests; results reach the PayCallback.
+ *
+ * <p>由 {@link GameApiClient} 实现。</p>
+ */
 public interface ReportApi {
-    void setLogLevel(int logLevel);
-
-    void logMessage(String msg);
-
-    void logWithParams(String msg, HashMap<String, String> properties);
-
-    /**
-     * amount is passed as a string and payStatus as an int.
-     */
-    void reportEvent(String payType, String scene, String productId, String productName, String amount, int payStatus, String extra);
-
-    void reportError(String errorMessage);
-
-    void flush();
+    void reportPurchase(String accessToken, String cpOrderId, String amount, String goodsId, String goodsName, String roleId, String roleName, String serverId, String serverName, int level, String extendParams, PayCallback callback);
+    void payOrder(String accessToken, String orderId, String platform, PayCallback callback);
+    void payWithCode(String accessToken, String orderId, String payCode, PayCallback callback);
+    void queryOrder(String accessToken, String orderId, PayCallback callback);
+    void reportPurchaseWithChannel(String accessToken, String cpOrderId, String amount, String goodsId, String goodsName, String roleId, String roleName, String serverId, String serverName, int level, String extendParams, String channelId, String channelSonId, PayCallback callback);
+    void reportChannelData(String channelId, String channelSonId, String data, String token, PayCallback callback);
 }

@@ -15,12 +15,19 @@ import retrofit2.Response;
  * Adapts a Retrofit response to the data and error callbacks. Errors carry the request code and
  * the server code, or -1 when no code was parsed.
  */
-public class RetrofitCallback implements Callback<ResponseBody> {
+public class RetrofitCallback<T extends ErrorCallback> implements Callback<ResponseBody> {
     public int requestCode;
-    public final Callback2 errorCallback;
-    public final DataCallback dataCallback;
+    public final T errorCallback;
+    public final Dispatcher<T> dataCallback;
 
-    public RetrofitCallback(int requestCode, Callback2 callback2, DataCallback dataCallback) {
+    /**
+     * Hands a parsed result to the matching method of the request's callback.
+     */
+    public interface Dispatcher<T> {
+        void dispatch(T target, UserDataBean bean);
+    }
+
+    public RetrofitCallback(int requestCode, T callback2, Dispatcher<T> dataCallback) {
         this.requestCode = requestCode;
         this.errorCallback = callback2;
         this.dataCallback = dataCallback;
@@ -46,12 +53,12 @@ public class RetrofitCallback implements Callback<ResponseBody> {
             // code is nonzero.
             if(i != 5002) {
                 if (requestCode == 0) {
-                    this.dataCallback.onData(((CallbackDataBean) JsonUtil.fromJson(body, CallbackDataBean.class)).getData());
+                    this.dataCallback.dispatch(this.errorCallback, ((CallbackDataBean) JsonUtil.fromJson(body, CallbackDataBean.class)).getData());
                 } else {
                     this.errorCallback.onError(i, requestCode, jSONObject.getString("message"));
                 }
             } else {
-                this.dataCallback.onData(new UserDataBean(responseCode, jSONObject.getString("message")));
+                this.dataCallback.dispatch(this.errorCallback, new UserDataBean(responseCode, jSONObject.getString("message")));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,11 +8,11 @@ import java.util.HashMap;
 /**
  * Thin facade delegating SDK API calls to a {@link GameApiClient}.
  */
-public class SdkMain extends GamePayRouter implements ConfigLoader, RegistrationListener, AccountService, PaymentService, OrderApi, LogService {
+public class SdkMain extends GamePayRouter implements DataLoader, RegistrationListener, AccountService, PayApi, OrderApi, LogService {
 
     public final AccountApi registrationLoader = new GameApiClient();
     public final ConfigApi gameConfigLoader = new GameApiClient();
-    public final PaymentApi paymentLoader = new GameApiClient();
+    public final UserApi paymentLoader = new GameApiClient();
     public final OrderLoader orderLoader = new GameApiClient();
     public final ReportApi reportLoader = new GameApiClient();
     public final LogApi logLoader = new GameApiClient();
@@ -84,43 +84,43 @@ public class SdkMain extends GamePayRouter implements ConfigLoader, Registration
     @Override
     public void queryOrder(String productId, String sessionId, UserEventListener userEventListener) {
         this.dialogHelper = userEventListener;
-        this.orderLoader.queryPayStatus(productId, sessionId, this);
+        this.orderLoader.setPassword(productId, sessionId, this);
     }
 
     @Override
     public void queryOrderByToken(String rolename, String roleid, String iccid, UserEventListener userEventListener) {
         this.dialogHelper = userEventListener;
-        this.orderLoader.payWithCode(rolename, roleid, iccid, this);
+        this.orderLoader.submitRealName(rolename, roleid, iccid, this);
     }
 
     @Override
     public void queryPayStatus(String phone, String channel, UserEventListener userEventListener) {
         this.dialogHelper = userEventListener;
-        this.orderLoader.queryOrder(phone, channel, this);
+        this.orderLoader.queryUserByType(phone, channel, this);
     }
 
     @Override
     public void submitOrderWithSign(String orderId, String sign, String paySign, UserEventListener userEventListener) {
         this.dialogHelper = userEventListener;
-        this.orderLoader.payOrderWithSign(orderId, sign, paySign, this);
+        this.orderLoader.confirmOldMobile(orderId, sign, paySign, this);
     }
 
     @Override
     public void submitOrder(String backUrl, String platformPlayerId, String password, UserEventListener userEventListener) {
         this.dialogHelper = userEventListener;
-        this.orderLoader.payOrder(backUrl, platformPlayerId, password, this);
+        this.orderLoader.requestMobileChangeCode(backUrl, platformPlayerId, password, this);
     }
 
     @Override
     public void createOrder(String orderId, String channelOrderId, String smsCode, String servername, String non, UserEventListener userEventListener) {
         this.dialogHelper = userEventListener;
-        this.orderLoader.createOrder(orderId, channelOrderId, smsCode, servername, non, this);
+        this.orderLoader.changeMobile(orderId, channelOrderId, smsCode, servername, non, this);
     }
 
     @Override
     public void updateAccount(String cpOrderid, String myUsername, String userToken, LoginCallback loginCallback) {
         this.payHelper = loginCallback;
-        this.paymentLoader.updateAccount(cpOrderid, myUsername, userToken, this);
+        this.paymentLoader.submitChannelData(cpOrderid, myUsername, userToken, this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class SdkMain extends GamePayRouter implements ConfigLoader, Registration
 
     @Override
     public void reportEvent(String teamid, String kongfu, String yyusername, String rolename, String roleid, int lv, String firstName) {
-        this.logLoader.reportEvent(teamid, kongfu, yyusername, rolename, roleid, lv, firstName, this);
+        this.logLoader.reportRoleLevel(teamid, kongfu, yyusername, rolename, roleid, lv, firstName, this);
     }
 
     @Override
@@ -201,11 +201,11 @@ public class SdkMain extends GamePayRouter implements ConfigLoader, Registration
 
     @Override
     public void logMessage(String msg) {
-        this.logLoader.logMessage(msg, this);
+        this.logLoader.loadUserInfo(msg, this);
     }
 
     @Override
     public void logWithParams(String name, HashMap<String, String> params) {
-        this.logLoader.logWithParams(name, params, this);
+        this.logLoader.loadUserInfoWithExtras(name, params, this);
     }
 }

@@ -29,13 +29,13 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
     public UserDataBean payUserData;
     public Activity activity;
     public LoadingDialog loadingDialog;
-    public ErrorDialog errorDialog;
-    public SdkLoader sdkLoader;
+    public HeartbeatDialog errorDialog;
+    public DataLoader sdkLoader;
     public ExitAction exitCallback;
     public LoginCallBack loginCallback;
     public PayStatusCallBack payCallback;
     public PayStatusCallBack pendingPayCallback;
-    public ReportManager reportManager;
+    public LogService reportManager;
 
     /**
      * Must run before other methods, because it sets activity and the static appId. The channel is
@@ -87,7 +87,7 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
             if (userDataBean.getAd_report() == 1) {
                 // Price is truncated and floored at 1: "6.99" gives 6, "0.5" gives 1. A null or
                 // non-numeric priceText throws here, before the pending callback and toast run.
-                YYStatistics.getInstance().pay(this.orderNo, this.productName, this.payCurrency, true, Math.max((int) Double.parseDouble(this.priceText), 1));
+                YYStatistics.getInstance().pay(this.orderId, this.productName, this.payCurrency, true, Math.max((int) Double.parseDouble(this.priceText), 1));
             }
             if (this.pendingPayCallback != null) {
                 this.pendingPayCallback.paySuccessful();
@@ -120,9 +120,9 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
         // The real-name dialog opens only when display is 1. Confirming it offers to exit only
         // when force is 1.
         if (userDataBean.getDisplay() == 1) {
-            this.authHelper.open(userDataBean.getForce(), "login", new ActionCallback() {
+            this.authHelper.open(userDataBean.getForce(), "login", new OnDismissCallback() {
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                     if (userDataBean.getForce() == 1) {
                         exit("未实名不可进入游戏,是否退出游戏？", null);
                     }
@@ -136,14 +136,14 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
         // i is the display flag and i2 the force flag. When forced, confirming closes the payment
         // and stops. Otherwise both buttons continue into the loading dialog.
         if (i == 1) {
-            this.authHelper.open(i2, "pay", new ActionCallback() {
+            this.authHelper.open(i2, "pay", new OnDismissCallback() {
                 @Override
-                public void onCancel() {
+                public void onDismiss() {
                     showLoading();
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                     if (i2 == 1) {
                         if (SdkSession.this.payCallback != null) {
                             SdkSession.this.payCallback.closePay();
@@ -254,7 +254,7 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
             if (this.errorDialog != null && this.errorDialog.isShowing()) {
                 this.errorDialog.dismiss();
             }
-            this.errorDialog = new ErrorDialog(this.activity, MappingDerUtil.getResource(this.activity, "style", "common_dialog"), userDataBean);
+            this.errorDialog = new HeartbeatDialog(this.activity, MappingDerUtil.getResource(this.activity, "style", "common_dialog"), userDataBean);
             this.errorDialog.show();
         }
     }
@@ -263,6 +263,9 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
     public void onLoginCancel(UserDataBean userDataBean) {
         if (userDataBean.isIs_open()) {
             new WebPopupDialog(this.activity, this.activity, MappingDerUtil.getResource(this.activity, "style", "common_dialog"), userDataBean).showPopup(this.exitCallback);
+        } else if (this.exitCallback != null) {
+            // No popup opens, so the stored continuation runs at once.
+            this.exitCallback.onConfirm();
         }
     }
 

@@ -5,7 +5,7 @@ import com.brabevel.yysdk.bean.UserDataBean;
 /**
  * Implementers must supply onUserConfirm; onUserNotify does nothing by default.
  */
-public interface UserActionListener extends BaseCallback {
+public interface UserActionListener extends PrepareCallback {
     default void onUserNotify(UserDataBean userData) {}
     void onUserConfirm(UserDataBean userData);
 }

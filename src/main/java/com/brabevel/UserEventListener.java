@@ -5,7 +5,7 @@ import com.brabevel.yysdk.bean.UserDataBean;
 /**
  * Every event has an empty default, so implementers override only the events they care about.
  */
-public interface UserEventListener extends BaseCallback {
+public interface UserEventListener extends PrepareCallback {
     default void onUserLogin(UserDataBean userData) {}
     default void onUserRegister(UserDataBean userData) {}
     default void onUserBind(UserDataBean userData) {}

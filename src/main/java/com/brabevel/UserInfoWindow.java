@@ -42,8 +42,8 @@ public class UserInfoWindow {
     public void logout() {
         SdkManager.getInstance().resetAccountState();
         SdkManager.getInstance().hideLoginWindow();
-        if (SdkManager.getInstance().pendingLogout) {
-            SdkManager.getInstance().handlePendingLogout();
+        if (SdkManager.getInstance().showSuspension) {
+            SdkManager.getInstance().showLoginDialog();
         }
         loginCallBack.switchAccount();
     }
@@ -79,8 +79,8 @@ public class UserInfoWindow {
             items.add(new FloatWindowDataBean("实名认证", null, "未认证"));
         }
         items.add(new FloatWindowDataBean("修改密码", null, ""));
-        if (SdkManager.getInstance().getExtraMenuItems().size() > 0) {
-            items.addAll(SdkManager.getInstance().getExtraMenuItems());
+        if (SdkManager.getInstance().getFloatWindowList().size() > 0) {
+            items.addAll(SdkManager.getInstance().getFloatWindowList());
         }
         items.add(new FloatWindowDataBean("退出登录", null, ""));
         return items;
@@ -106,7 +106,7 @@ public class UserInfoWindow {
 
         recyclerView.setAdapter(new FloatWindowAdapter(activity, items1, new AccountListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onLoginFailed(int position) {
                 UserInfoWindow.this.onItemClick(position, items1);
             }
         }));

@@ -5,7 +5,7 @@ import com.brabevel.yysdk.bean.UserDataBean;
 /**
  * All hooks default to no-ops; onUserReset alone receives no user data.
  */
-public interface UserStateListener extends BaseCallback {
+public interface UserStateListener extends PrepareCallback {
     default void onUserChanged(UserDataBean userData) {}
     default void onUserFrozen(UserDataBean userData) {}
     default void onUserUnfrozen(UserDataBean userData) {}

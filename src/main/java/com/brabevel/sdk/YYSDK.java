@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.brabevel.DexScanner;
+import com.brabevel.ApkDexScanner;
 import com.brabevel.RouteLoader;
 import com.brabevel.sdk.base.MWChannels;
 import com.brabevel.sdk.base.MWStatistics;
@@ -43,7 +43,7 @@ public class YYSDK {
         try {
             // Both plugin interfaces are routed from this one scan of the routers package.
             // Failures are only printed, so the facades may then find no plugins and do nothing.
-            Set sets = DexScanner.scanDexClasses(application, "com.brabevel.sdk.routers");
+            Set sets = ApkDexScanner.scanDexClasses(application, "com.brabevel.sdk.routers");
             RouteLoader.loadRoutes(MWChannels.class, sets);
             RouteLoader.loadRoutes(MWStatistics.class, sets);
         } catch (PackageManager.NameNotFoundException | IllegalAccessException | InstantiationException | ClassNotFoundException e) {

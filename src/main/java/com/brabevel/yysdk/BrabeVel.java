@@ -200,13 +200,18 @@ public class BrabeVel {
         if (!isInit){
             return;
         }
-        // SdkManager.onExitGame always runs before the caller's exit callback, and only if the
+        // SdkManager.exitGame always runs before the caller's exit callback, and only if the
         // channel calls exit.
         YYChannels.getInstance().exitGame(new ExitCallBack() {
             @Override
             public void exit() {
-                SdkManager.getInstance().onExitGame();
+                SdkManager.getInstance().exitGame();
                 callBack.exit();
+            }
+
+            @Override
+            public void cancelExit() {
+                callBack.cancelExit();
             }
         });
     }

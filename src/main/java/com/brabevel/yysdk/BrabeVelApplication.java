@@ -6,7 +6,7 @@ import android.content.Context;
 import com.bun.miitmdid.core.JLibrary;
 import com.brabevel.sdk.YYSDK;
 import com.brabevel.CrashHandler;
-import com.brabevel.ConfigManager;
+import com.brabevel.DeviceInfo;
 
 public class BrabeVelApplication extends Application {
     @Override
@@ -25,13 +25,13 @@ public class BrabeVelApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this,Thread.getDefaultUncaughtExceptionHandler()));
 
         // Config must be loaded before the statistics ids below are read from it.
-        ConfigManager.getInstance().loadOtherConfig(getApplicationContext());
+        DeviceInfo.getInstance().loadOtherConfig(getApplicationContext());
 
         YYSDK.getInstance().onApplicationInit(this,
-                ConfigManager.getInstance().getStatisticsAppId(),
-                ConfigManager.getInstance().getStatisticsAppName(),
-                ConfigManager.getInstance().getStatisticsSerialNumber(),
-                ConfigManager.getInstance().getVId()
+                DeviceInfo.getInstance().getStatisticsAppId(),
+                DeviceInfo.getInstance().getStatisticsAppName(),
+                DeviceInfo.getInstance().getStatisticsSerialNumber(),
+                DeviceInfo.getInstance().getVId()
         );
     }
 

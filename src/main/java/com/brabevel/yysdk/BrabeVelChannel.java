@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.brabevel.SdkManager;
 import com.brabevel.PopupState;
-import com.brabevel.GameConfig;
-import com.brabevel.SdkInitializer;
+import com.brabevel.SignUtil;
+import com.brabevel.UserPrefs;
 import com.brabevel.yysdk.bean.XDataBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
 
@@ -40,7 +40,7 @@ public class BrabeVelChannel {
     供渠道给CP方使用的token
      */
     public String getToken (){
-        return SdkInitializer.getToken();
+        return UserPrefs.getToken();
     }
 
     /*
@@ -57,7 +57,7 @@ public class BrabeVelChannel {
     public String getMsg (SortedMap<String,Object> mp){
         // A SortedMap keeps its keys in order, so equal entries always reach sign in the same
         // order.
-        return GameConfig.sign(mp);
+        return SignUtil.sign(mp);
     }
 
     /*

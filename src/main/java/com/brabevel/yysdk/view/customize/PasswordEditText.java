@@ -29,7 +29,7 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 
-import com.brabevel.ufeed;
+import com.brabevel.AttributeReader;
 import com.brabevel.yysdk.utils.MappingDerUtil;
 
 /**
@@ -131,21 +131,21 @@ public class PasswordEditText extends EditText {
     mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     //可见性按钮图标
-    mVisibleResId = ufeed.readAttribute(context, attrs, "PasswordVisibleIcon", Integer.class, DEFAULT_VISIBLE_RES);
+    mVisibleResId = AttributeReader.readAttribute(context, attrs, "PasswordVisibleIcon", Integer.class, DEFAULT_VISIBLE_RES);
     //不可见性按钮图标
-    mInvisibleResId = ufeed.readAttribute(context, attrs, "PasswordInvisibleIcon", Integer.class, DEFAULT_INVISIBLE_RES);
+    mInvisibleResId = AttributeReader.readAttribute(context, attrs, "PasswordInvisibleIcon", Integer.class, DEFAULT_INVISIBLE_RES);
     //按钮宽高大小
-    mBtnWidth = ufeed.readAttribute(context, attrs, "PasswordBtnWidth", Integer.class, DEFAULT_BUTTON_WIDTH);
+    mBtnWidth = AttributeReader.readAttribute(context, attrs, "PasswordBtnWidth", Integer.class, DEFAULT_BUTTON_WIDTH);
     //按钮右边滑动开始距离
-    mBtnPadding = ufeed.readAttribute(context, attrs, "PasswordBtnSpacing", Integer.class, DEFAULT_BUTTON_PADDING);
+    mBtnPadding = AttributeReader.readAttribute(context, attrs, "PasswordBtnSpacing", Integer.class, DEFAULT_BUTTON_PADDING);
 
     mBorderStyle = "string";
     //边框颜色
-    mStyleColor = ufeed.readAttribute(context, attrs, "PasswordStyleColor", Integer.class, DEFAULT_STYLE_COLOR);
+    mStyleColor = AttributeReader.readAttribute(context, attrs, "PasswordStyleColor", Integer.class, DEFAULT_STYLE_COLOR);
     //圆角样式-圆角半径
-    mBorderRadius = ufeed.readAttribute(context, attrs, "PasswordBorderRadius", Integer.class, DEFAULT_ROUND_RADIUS);
+    mBorderRadius = AttributeReader.readAttribute(context, attrs, "PasswordBorderRadius", Integer.class, DEFAULT_ROUND_RADIUS);
     //圆角样式-厚度
-    int border = ufeed.readAttribute(context, attrs, "PasswordBorderWidth", Integer.class, DEFAULT_UNFOCUSED_STROKE_WIDTH);
+    int border = AttributeReader.readAttribute(context, attrs, "PasswordBorderWidth", Integer.class, DEFAULT_UNFOCUSED_STROKE_WIDTH);
     mBorderUnfocusedWidth = border;
     // E.g. a border of 3 gives 3 unfocused and 6 focused.
     mBorderFocusedWidth = border * 2;

@@ -4,7 +4,7 @@ package com.brabevel;
  * Results come only through LoginCallback. Argument order differs: fetchAccountBySession takes
  * phone before token, fetchAccountByPhone takes token first.
  */
-public interface AccountApi {
+public interface AccountService {
     void bindAccount(String token, String phone, String captcha, LoginCallback callback);
     void unbindAccount(String token, String code, String userId, LoginCallback callback);
     void fetchAccount(String token, LoginCallback callback);

@@ -26,12 +26,12 @@ import org.json.JSONObject;
  * Single shared channel. init registers this instance with YYChannels, and the timer, pay and
  * login callbacks all act on this same object.
  */
-public class BrabeVelChannel extends SdkSession implements MWChannels {
+public class SdkManager extends SdkSession implements MWChannels {
 
     @SuppressLint("StaticFieldLeak")
-    public final static BrabeVelChannel instance = new BrabeVelChannel();
+    public final static SdkManager instance = new SdkManager();
 
-    public static BrabeVelChannel getInstance() {
+    public static SdkManager getInstance() {
         return instance;
     }
 
@@ -55,7 +55,7 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
     }
 
     public final void startSdkLoading() {
-        sdkLoader.loadSdk(instance);
+        sdkLoader.loadAll(instance);
         // initSdk is deferred through ThreadPoolUtil after loadSdk has started, not run inline.
         ThreadPoolUtil.schedule(this::initSdk, 3);
     }
@@ -111,12 +111,12 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
         YYStatistics.getInstance().onResume(activity);
         // A deferred payment check is replayed once on return, and the flag is cleared after the
         // query is sent.
-        if (SdkSession.pendingPayCheck) {
+        if (SdkSession.loginStarted) {
             submitOrder(null);
-            SdkSession.pendingPayCheck = false;
+            SdkSession.loginStarted = false;
         }
-        // initStarted is set only by showLoginView, and it is cleared again by hideLoginWindow.
-        if (initStarted) {
+        // loggedIn is set only by showLoginView, and it is cleared again by hideLoginWindow.
+        if (loggedIn) {
             extraHelper.show();
         }
     }
@@ -126,7 +126,7 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
             YYChannels.getInstance().onPause(activity);
         }
         YYStatistics.getInstance().onPause(activity);
-        if (initStarted) {
+        if (loggedIn) {
             extraHelper.hide();
         }
     }
@@ -168,13 +168,13 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
      */
     public void submitOrder(PayStatusCallBack callback) {
         pendingPayCallback = callback;
-        lastUserData = new UserDataBean();
-        lastUserData.setOrder_id(orderId);
-        lastUserData.setGoods_name(goodsName);
-        lastUserData.setGoods_id(goodsId);
-        lastUserData.setPayChannel(payChannel);
-        lastUserData.setAmount(amount);
-        orderService.queryOrder(UserPrefs.getToken(), orderId, this);
+        payUserData = new UserDataBean();
+        payUserData.setOrder_id(orderId);
+        payUserData.setGoods_name(productName);
+        payUserData.setGoods_id(productId);
+        payUserData.setPayChannel(payChannel);
+        payUserData.setAmount(priceText);
+        orderService.reportSimple(UserPrefs.getToken(), orderId, this);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
 
 
         if (popupConfig != null && popupConfig.getBefore_exit() != null) {
-            showPopupThen("before_exit", popupConfig.getBefore_exit(), () -> showExitConfirm(exitCallBack));
+            loadSdkList("before_exit", popupConfig.getBefore_exit(), () -> showExitConfirm(exitCallBack));
         } else {
             showExitConfirm(exitCallBack);
         }
@@ -216,7 +216,7 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
             showFloat = false;
 
             if (popupConfig != null && popupConfig.getAfter_activate() != null) {
-                showPopupThen("after_activate", popupConfig.getAfter_activate(), this::startLoginFlow);
+                loadSdkList("after_activate", popupConfig.getAfter_activate(), this::startLoginFlow);
             } else {
                 startLoginFlow();
             }
@@ -228,10 +228,10 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
 
     public void showLoginDialog() {
         // Returns early so no second dialog opens while one is busy.
-        if (isBusy()) {
+        if (isFloatWindowShown()) {
             return;
         }
-        setLoginDialogShown(true);
+        setFloatWindowShown(true);
         int themeStyleId = MappingDerUtil.getResource(activity, "style", "common_dialog");
         // updateDialogText uses initListener, so it needs this dialog to have been shown first.
         initListener = new LoginDialog(activity, activity, themeStyleId);
@@ -251,7 +251,7 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
         if (PopupState.loginType != 1) {
             reportService.queryPayStatus(UserPrefs.getToken(), "login", this);
         }
-        initStarted = true;
+        loggedIn = true;
         extraHelper.setLoginCallBack(loginCallback);
         extraHelper.show();
         // The lambda reads loginCallback at click time, so a later login call replaces the
@@ -261,7 +261,7 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
     }
 
     public void hideLoginWindow() {
-        initStarted = false;
+        loggedIn = false;
         // extraHelper is null until startLoginFlow has run once.
         if (extraHelper != null) extraHelper.hide();
     }
@@ -276,7 +276,7 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
         // The arguments are not read here. The flow uses the fields that startPayment stored
         // before calling this.
         if (popupConfig != null && popupConfig.getBefore_pay() != null) {
-            showPopupThen("before_pay", popupConfig.getBefore_pay(), this::startPayFlow);
+            loadSdkList("before_pay", popupConfig.getBefore_pay(), this::startPayFlow);
         } else {
             startPayFlow();
         }
@@ -284,7 +284,7 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
     }
 
     public final void startLoginFlow() {
-        if (isBusy()) {
+        if (isFloatWindowShown()) {
             return;
         }
         // On a repeat run, the old float is hidden and the account state is reset before the
@@ -307,7 +307,7 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
         // A stored token longer than 5 characters counts as a saved session and gets the
         // auto-login dialog. Shorter or empty tokens get the manual dialog.
         if (UserPrefs.getToken().length() > 5) {
-            setLoginDialogShown(true);
+            setFloatWindowShown(true);
             int themeStyleId = MappingDerUtil.getResource(activity, "style", "common_dialog");
             new AutoLoginDialog(activity, activity, themeStyleId).show();
         } else {
@@ -337,9 +337,9 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
     @Override
     public void showLoading() {
         super.showLoading();
-        // payType holds isSapp and currency holds payUrl, as startPayment assigns them.
-        orderService.reportEvent(UserPrefs.getToken(), cpOrderId, amount, goodsId, goodsName, productType,
-                notifyUrl, extraData, roleId, payType, currency, this);
+        // payType holds isSapp and payCurrency holds payUrl, as startPayment assigns them.
+        orderService.reportEvent(UserPrefs.getToken(), cpOrderId, priceText, productId, productName, productType,
+                notifyUrl, extraData, roleId, payType, payCurrency, this);
     }
 
     public void reportCreateRole(String cpOrderId, String userId, String userName, String roleId, int iLevel, String roleName) {
@@ -364,7 +364,7 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
         SdkMain netApi = new SdkMain(activity);
         // User data is saved before the callbacks, so the new token is already in UserPrefs when
         // they run. loginCallBack is called without a null check; loginDataCallBack may be null.
-        netApi.authenticate(account, password, numberAccount, (userData) -> {
+        netApi.updateAccount(account, password, numberAccount, (userData) -> {
             saveUserData(userData);
             if (loginDataCallBack != null) {
                 loginDataCallBack.userBeanReturn(userData);
@@ -378,15 +378,15 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
         // All order fields are stored first, because pay, showLoading and submitOrder read these
         // fields later instead of their arguments.
         this.cpOrderId = cpOrderId;
-        this.amount = amount;
-        this.goodsId = goodsId;
-        this.goodsName = goodsName;
+        this.priceText = amount;
+        this.productId = goodsId;
+        this.productName = goodsName;
         this.productType = productType;
         this.notifyUrl = notifyUrl;
         this.extraData = extraData;
         this.roleId = roleId;
         this.payType = isSapp;
-        this.currency = payUrl;
+        this.payCurrency = payUrl;
         this.payCallback = callback;
         if (YYChannels.getInstance().isBrabeVelSDK()) {
             pay(cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, new UserDataBean(), callback);
@@ -477,7 +477,7 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
      */
     public final void reportLogin() {
         if (YYChannels.getInstance().isBrabeVelSDK()) {
-            sdkLoader.loadSdk(UserPrefs.getToken(), this);
+            sdkLoader.loadById(UserPrefs.getToken(), this);
         }
     }
 
@@ -509,8 +509,17 @@ public class BrabeVelChannel extends SdkSession implements MWChannels {
      */
     public int heartbeatCount = 0;
 
-    public PaymentApi reportService;
+    public PayApi reportService;
     public OrderApi orderService;
 
     public boolean initialized = false;
+
+    public String productType;
+    public String notifyUrl;
+    public String extraData;
+    public String roleId;
+    public String account;
+    public String password;
+    public String payChannel;
+    public boolean showSuspension = false;
 }

@@ -1,0 +1,7 @@
+package com.brabevel;
+
+import android.content.Intent;
+
+public interface OnActivityResultListener {
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,15 @@
+package com.brabevel;
+
+/**
+ * Account changes (password, real name, mobile binding); results reach the AccountCallback.
+ *
+ * <p>由 {@link GameApiClient} 实现。</p>
+ */
+public interface OrderLoader {
+    void setPassword(String accessToken, String password, AccountCallback callback);
+    void submitRealName(String accessToken, String idcard, String realName, AccountCallback callback);
+    void queryUserByType(String accessToken, String type, AccountCallback callback);
+    void confirmOldMobile(String accessToken, String mobile, String code, AccountCallback callback);
+    void requestMobileChangeCode(String accessToken, String oldCode, String newCode, AccountCallback callback);
+    void changeMobile(String accessToken, String newMobile, String oldCode, String newCode, String oldMobile, AccountCallback callback);
+}
