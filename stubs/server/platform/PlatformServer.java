@@ -104,6 +104,7 @@ public class PlatformServer {
     }
 
     private static final class Refusal extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         Refusal(int code, String message) {
@@ -179,10 +180,13 @@ public class PlatformServer {
         return last;
     }
 
-    /** A copy of an order (order_id, uid, cp_order_id, amount, goods_id, goods_name, pay_type, pay_status), or null. */
+    /** A copy of an order (order_id, uid, cp_order_id, amount, goods_id, goods_name, pay_status, pay_action: the method chosen), or null. */
     public synchronized Map<String, Object> order(String orderId) {
         Order o = orders.get(orderId);
-        return o == null ? null : orderData(o);
+        if (o == null) return null;
+        Map<String, Object> m = orderData(o);
+        m.put("pay_action", o.payType);
+        return m;
     }
 
     /** A copy of an account found by name or bound mobile (uid, name, password, mobile, real_name, idcard, is_idcard), or null. */
@@ -745,7 +749,6 @@ public class PlatformServer {
         d.put("pay_amount", o.amount);
         d.put("goods_id", o.goodsId);
         d.put("goods_name", o.goodsName);
-        d.put("pay_type", o.payType);
         d.put("pay_status", o.paid ? 1 : 0);
         d.put("ad_report", config.adReport);
         return d;
