@@ -1,0 +1,46 @@
+package com.brabevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.brabevel.yysdk.bean.UserDataBean;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** One request through SdkMain, GameApiClient, RetrofitCallback and GamePayRouter and back. */
+public class PlatformRequestTest extends SdkTestBase {
+
+    @Test
+    public void registerReachesListenerAndRefusalReachesErrorPath() {
+        new SdkSession().init(newActivity(), "1000", APP_KEY, "1");
+        SdkMain sdkMain = new SdkMain(RuntimeEnvironment.getApplication());
+        AtomicReference<UserDataBean> registered = new AtomicReference<>();
+        AtomicBoolean finished = new AtomicBoolean();
+        UserActionListener listener = new UserActionListener() {
+            @Override
+            public void onUserConfirm(UserDataBean userData) {
+                registered.set(userData);
+            }
+
+            @Override
+            public void onFinish2() {
+                finished.set(true);
+            }
+        };
+
+        sdkMain.registerDevice("player01", "secret01", listener);
+        await("registration", () -> registered.get() != null);
+        assertEquals("player01", registered.get().getName());
+        assertEquals("secret01", server.account("player01").get("password"));
+
+        registered.set(null);
+        sdkMain.registerDevice("player01", "another01", listener);
+        await("refusal", finished::get);
+        assertNull(registered.get());
+        assertEquals("账号已存在", latestToast());
+    }
+}
