@@ -1,0 +1,54 @@
+package com.brabevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 11: the access check after an auto-login (no LoginDialog exists): 1027 offers real-name
+ * verification, another refusal only quitting, 1000 shows nothing. The quit button is never
+ * clicked (System.exit).
+ */
+public class AccessCheckTest extends LoginFlowBase {
+
+    private HeartbeatDialog autoLoginThenHeartbeat(int code, String message) {
+        server.config.accessCode = code;
+        server.config.accessMessage = message;
+        int accessChecks = server.reports("user/access").size();
+        login();
+        awaitDialog(AutoLoginDialog.class);
+        runFor(5);
+        await("access check", () -> server.reports("user/access").size() > accessChecks);
+        return code == 1000 ? null : awaitDialog(HeartbeatDialog.class);
+    }
+
+    @Test
+    public void refusalsAfterAutoLoginShowHeartbeatDialog() {
+        startGame();
+        storeLogin("access01");
+        HeartbeatDialog realNameNeeded = autoLoginThenHeartbeat(1027, "请完成实名认证");
+        assertEquals("请完成实名认证", ((TextView) view(realNameNeeded, "tv_heartbeat_event_message")).getText().toString());
+        assertEquals(View.GONE, view(realNameNeeded, "rl_heartbeat_event_quit_game_layout").getVisibility());
+        click(realNameNeeded, "btn_heartbeat_event_real_name");
+        RealNameDialog realName = awaitDialog(RealNameDialog.class);
+        type(realName, "edit_mandatory_real_name", "张三");
+        type(realName, "edit_mandatory_real_name_identification_number", "11010119900307123X");
+        click(realName, "btn_mandatory_real_name_determine");
+        await("verified", () -> !realName.isShowing() && !realNameNeeded.isShowing());
+        assertEquals("11010119900307123X", server.account("access01").get("idcard"));
+
+        HeartbeatDialog banned = autoLoginThenHeartbeat(1028, "账号已被封禁");
+        assertEquals(View.VISIBLE, view(banned, "rl_heartbeat_event_quit_game_layout").getVisibility());
+        assertEquals(View.GONE, view(banned, "rl_heartbeat_event_real_name_layout").getVisibility());
+
+        autoLoginThenHeartbeat(1000, "");
+        assertEquals(3, gameTokens.size());
+        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HeartbeatDialog).count());
+        assertFalse(realNameNeeded.isShowing());
+    }
+}

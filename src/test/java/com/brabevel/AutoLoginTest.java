@@ -1,0 +1,36 @@
+package com.brabevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+
+/** Job 7: a stored token logs in by itself after the countdown; "switch account" opens the login dialog. */
+public class AutoLoginTest extends LoginFlowBase {
+
+    @Test
+    public void storedTokenLogsInAfterCountdownAndSwitchAccountOpensLoginDialog() {
+        startGame();
+        storeLogin("auto01");
+        login();
+        AutoLoginDialog auto = awaitDialog(AutoLoginDialog.class);
+        assertEquals("账号：auto01", ((TextView) view(auto, "tv_automatic_user_name")).getText().toString());
+        runFor(1);
+        assertEquals("自动登录中2s", ((TextView) view(auto, "tv_countdown")).getText().toString());
+        runFor(4);
+        await("token login", () -> gameTokens.size() == 1);
+        assertEquals("auto01", server.userOfOauthToken(gameTokens.get(0)));
+        assertFalse(auto.isShowing());
+
+        login();
+        AutoLoginDialog again = awaitDialog(AutoLoginDialog.class);
+        click(again, "tv_switch_account");
+        assertFalse(again.isShowing());
+        assertTrue(awaitDialog(LoginDialog.class).isShowing());
+        runFor(5);
+        assertEquals(1, gameTokens.size());
+    }
+}
