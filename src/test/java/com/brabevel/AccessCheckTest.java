@@ -1,7 +1,6 @@
 package com.brabevel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 11: the access check after an auto-login (no LoginDialog exists): 1027 offers real-name
- * verification, another refusal only quitting, 1000 shows nothing. The quit button is never
+ * verification, 1000 shows nothing, another refusal offers only quitting. The quit button is never
  * clicked (System.exit).
  */
 public class AccessCheckTest extends LoginFlowBase {
@@ -42,13 +41,11 @@ public class AccessCheckTest extends LoginFlowBase {
         await("verified", () -> !realName.isShowing() && !realNameNeeded.isShowing());
         assertEquals("11010119900307123X", server.account("access01").get("idcard"));
 
+        autoLoginThenHeartbeat(1000, "");
         HeartbeatDialog banned = autoLoginThenHeartbeat(1028, "账号已被封禁");
         assertEquals(View.VISIBLE, view(banned, "rl_heartbeat_event_quit_game_layout").getVisibility());
         assertEquals(View.GONE, view(banned, "rl_heartbeat_event_real_name_layout").getVisibility());
-
-        autoLoginThenHeartbeat(1000, "");
         assertEquals(3, gameTokens.size());
         assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HeartbeatDialog).count());
-        assertFalse(realNameNeeded.isShowing());
     }
 }

@@ -46,6 +46,9 @@ public class ForgotPasswordTest extends LoginFlowBase {
         await("login after reset", () -> gameTokens.size() == 1);
         assertFalse(dialog.isShowing());
         assertEquals(owner.get().getName(), server.userOfOauthToken(gameTokens.get(0)));
-        assertEquals("newpass01", server.account(MOBILE).get("password"));
+        AtomicReference<UserDataBean> relogin = new AtomicReference<>();
+        sdkMain.fetchAccountByPhone(MOBILE, "newpass01", relogin::set);
+        await("login with the new password", () -> relogin.get() != null);
+        assertEquals(owner.get().getName(), relogin.get().getName());
     }
 }

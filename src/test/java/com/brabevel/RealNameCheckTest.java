@@ -1,0 +1,86 @@
+package com.brabevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.brabevel.yysdk.BrabeVel;
+import com.brabevel.yysdk.callback.PayStatusCallBack;
+
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import platform.PlatformServer.RealNameDemand;
+
+/** Job 10: the real-name demand after login (forced, then optional) and before pay (forced). */
+public class RealNameCheckTest extends LoginFlowBase {
+
+    private RealNameDialog registerThenRealName(LoginDialog dialog, String name) {
+        click(dialog, "tv_sign_up_now");
+        type(dialog, "edit_user_name_registered", name);
+        type(dialog, "edit_password_registered", "secret01");
+        click(dialog, "btn_registered");
+        return awaitDialog(RealNameDialog.class);
+    }
+
+    private static String text(android.app.Dialog dialog, String id) {
+        return ((TextView) view(dialog, id)).getText().toString();
+    }
+
+    @Test
+    public void forcedAndOptionalAtLoginAndForcedBeforePay() {
+        server.config.realName.put("login", new RealNameDemand(1, 1));
+        startGame();
+        login();
+        RealNameDialog forced = registerThenRealName(awaitDialog(LoginDialog.class), "rnforced");
+        assertEquals("进入游戏需实名", text(forced, "tv_mandatory_real_name_header"));
+        click(forced, "iv_mandatory_real_name_return");
+        ExitDialog exit = awaitDialog(ExitDialog.class);
+        assertEquals("未实名不可进入游戏,是否退出游戏？", text(exit, "tv_exit_message"));
+        assertTrue(forced.isShowing());
+        click(exit, "btn_exit_cancel");
+        assertFalse(exit.isShowing());
+        type(forced, "edit_mandatory_real_name", "张三");
+        type(forced, "edit_mandatory_real_name_identification_number", "11010119900307123X");
+        click(forced, "btn_mandatory_real_name_determine");
+        await("verified", () -> !forced.isShowing());
+        assertNotNull(server.account("rnforced").get("idcard"));
+
+        server.config.realName.put("login", new RealNameDemand(1, 0));
+        login();
+        click(awaitDialog(AutoLoginDialog.class), "tv_switch_account");
+        RealNameDialog optional = registerThenRealName(awaitDialog(LoginDialog.class), "rnoptional");
+        assertEquals("实名", text(optional, "tv_mandatory_real_name_header"));
+        click(optional, "iv_mandatory_real_name_return");
+        assertFalse(optional.isShowing());
+        assertFalse(latestDialog() instanceof ExitDialog);
+        assertEquals(2, gameTokens.size());
+
+        server.config.realName.put("pay", new RealNameDemand(1, 1));
+        AtomicBoolean closed = new AtomicBoolean();
+        BrabeVel.getInstance().pay("cp01", "6", "g01", "宝石", "1", "", "", "r01", 0, "", new PayStatusCallBack() {
+            @Override
+            public void paySuccessful() {
+            }
+
+            @Override
+            public void payFailed() {
+            }
+
+            @Override
+            public void closePay() {
+                closed.set(true);
+            }
+        });
+        RealNameDialog beforePay = awaitDialog(RealNameDialog.class);
+        assertEquals("购买需实名", text(beforePay, "tv_mandatory_real_name_header"));
+        click(beforePay, "iv_mandatory_real_name_return");
+        assertTrue(closed.get());
+        assertFalse(beforePay.isShowing());
+        assertEquals("购买需要实名认证", latestToast());
+    }
+}

@@ -1,0 +1,33 @@
+package com.brabevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.brabevel.yysdk.BrabeVel;
+
+import org.junit.Test;
+
+/** Job 9: the config turns the WeChat button on; the host's WeChat callback completes the login. */
+public class WechatLoginTest extends LoginFlowBase {
+
+    @Test
+    public void wechatButtonShownAndHostCallbackLogsIn() {
+        server.config.wechatStatus = 1;
+        startGame();
+        login();
+        LoginDialog dialog = awaitDialog(LoginDialog.class);
+        assertEquals(View.VISIBLE, view(dialog, "iv_wx_icon").getVisibility());
+        click(dialog, "rbtn_login_privacy_optional_box");
+        click(dialog, "iv_wx_icon");
+        assertTrue(SdkManager.getInstance().loadingDialog.isShowing());
+
+        BrabeVel.getInstance().thirdPartyLogin("wxcode000001", "wechat_sdk_demo_test");
+        await("wechat login", () -> gameTokens.size() == 1);
+        assertTrue(server.userOfOauthToken(gameTokens.get(0)).startsWith("wx"));
+        assertFalse(dialog.isShowing());
+        assertFalse(SdkManager.getInstance().loadingDialog.isShowing());
+    }
+}
