@@ -1,0 +1,49 @@
+package com.brabevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brabevel.yysdk.BrabeVel;
+import com.brabevel.yysdk.bean.UserDataBean;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** Job 12: logout from the user centre and the game's switchAccountLogin. */
+public class LogoutRowTest extends UserCentreTestBase {
+
+    @Test
+    public void logoutAndSwitchAccountResetStateHideBallAndShowLoginDialog() {
+        BrabeVel.getInstance().isShowSwitchAccountLoginInterface(true);
+        // An account with a real name and a bound phone, set up through SdkMain's own calls.
+        String token = register("out01", "secret01").getAccess_token();
+        SdkMain api = new SdkMain(activity);
+        api.queryOrderByToken(token, "11010519491231002X", "李四", new UserEventListener() {});
+        await("verified", () -> server.account("out01").get("idcard") != null);
+        api.checkAccount("13700137000", "bind", (UserDataBean data) -> { });
+        await("sms code", () -> server.smsCode("13700137000") != null);
+        api.submitOrderWithSign(token, "13700137000", server.smsCode("13700137000"), new UserEventListener() {});
+        await("bound", () -> "13700137000".equals(server.account("out01").get("mobile")));
+        BrabeVel.getInstance().login(activity, callBack);
+        passwordLogin("out01", "secret01");
+        List<String> rows = rows(tapBall());
+        assertTrue(rows.toString(), rows.contains("换绑手机|13700137000") && rows.contains("实名认证|已认证"));
+
+        tapRow(centre(), "退出登录");
+        assertLoggedOut(List.of("switchAccount"));
+
+        passwordLogin("out01", "secret01");
+        BrabeVel.getInstance().switchAccountLogin();
+        assertLoggedOut(List.of("switchAccount", "switchAccount"));
+    }
+
+    private void assertLoggedOut(List<String> switches) {
+        assertEquals("", PopupState.reportFlag);
+        assertEquals(0, PopupState.loginType);
+        assertNull(floatBall());
+        assertEquals(switches, game.stream().filter(c -> !c.startsWith("login:")).toList());
+        assertTrue(latestDialog() instanceof LoginDialog && latestDialog().isShowing());
+    }
+}

@@ -1,0 +1,52 @@
+package com.brabevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+/** Job 12: the user centre's bind-phone row, then its change-phone row in two steps. */
+public class PhoneRowsTest extends UserCentreTestBase {
+
+    @Test
+    public void bindPhoneThenChangeItThroughOldAndNewSmsCodes() {
+        loginAs("phone01", "secret01");
+
+        tapRow(tapBall(), "绑定手机");
+        Dialog bind = latestDialog();
+        type(bind, "edit_modify_information_phone", "1380013800");
+        click(bind, "btn_modify_information_determine");
+        assertEquals("手机格式错误，请重新输入", latestToast());
+        smsAndSubmit(bind, "13800138000");
+        await("bound", () -> "13800138000".equals(server.account("phone01").get("mobile")));
+        assertEquals("手机绑定成功", latestToast());
+        PopupWindow centre = centre();
+        assertTrue(centre.isShowing() && rows(centre).contains("换绑手机|13800138000"));
+
+        tapRow(centre, "换绑手机");
+        Dialog change = latestDialog();
+        assertEquals("13800138000", ((TextView) view(change, "edit_modify_information_phone")).getText().toString());
+        smsAndSubmit(change, null);
+        await("new phone step", () -> "新绑手机".equals(((TextView) view(change, "tv_modify_information_header")).getText().toString()));
+        smsAndSubmit(change, "13900139000");
+        await("changed", () -> "13900139000".equals(server.account("phone01").get("mobile")));
+        assertEquals("手机换绑成功", latestToast());
+        assertTrue(rows(centre()).contains("换绑手机|13900139000"));
+    }
+
+    /** Types mobile (null keeps the shown one), sends the SMS code, types it and submits. */
+    private static void smsAndSubmit(Dialog dialog, String mobile) {
+        if (mobile != null) {
+            type(dialog, "edit_modify_information_phone", mobile);
+        }
+        String phone = ((TextView) view(dialog, "edit_modify_information_phone")).getText().toString();
+        click(dialog, "btn_modify_information_sms_code");
+        await("sms code", () -> server.smsCode(phone) != null);
+        type(dialog, "edit_modify_information_sms_code", server.smsCode(phone));
+        click(dialog, "btn_modify_information_determine");
+    }
+}
