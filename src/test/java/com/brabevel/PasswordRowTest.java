@@ -23,8 +23,8 @@ public class PasswordRowTest extends UserCentreTestBase {
 
         type(dialog, "edit_modify_information_password1", "newpass01");
         click(dialog, "btn_modify_information_determine");
-        await("password saved", () -> "newpass01".equals(server.account("pass01").get("password")));
-        assertEquals("密码修改成功", latestToast());
+        await("password saved", () -> "密码修改成功".equals(latestToast()));
+        assertEquals("newpass01", server.account("pass01").get("password"));
         assertEquals("newpass01", UserPrefs.getOptionalAccounts().get("pass01").getPassword());
         assertTrue(centre().isShowing());
     }

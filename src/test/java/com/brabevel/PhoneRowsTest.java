@@ -22,8 +22,8 @@ public class PhoneRowsTest extends UserCentreTestBase {
         click(bind, "btn_modify_information_determine");
         assertEquals("手机格式错误，请重新输入", latestToast());
         smsAndSubmit(bind, "13800138000");
-        await("bound", () -> "13800138000".equals(server.account("phone01").get("mobile")));
-        assertEquals("手机绑定成功", latestToast());
+        await("bound", () -> "手机绑定成功".equals(latestToast()));
+        assertEquals("13800138000", server.account("phone01").get("mobile"));
         PopupWindow centre = centre();
         assertTrue(centre.isShowing() && rows(centre).contains("换绑手机|13800138000"));
 
@@ -33,8 +33,8 @@ public class PhoneRowsTest extends UserCentreTestBase {
         smsAndSubmit(change, null);
         await("new phone step", () -> "新绑手机".equals(((TextView) view(change, "tv_modify_information_header")).getText().toString()));
         smsAndSubmit(change, "13900139000");
-        await("changed", () -> "13900139000".equals(server.account("phone01").get("mobile")));
-        assertEquals("手机换绑成功", latestToast());
+        await("changed", () -> "手机换绑成功".equals(latestToast()));
+        assertEquals("13900139000", server.account("phone01").get("mobile"));
         assertTrue(rows(centre()).contains("换绑手机|13900139000"));
     }
 

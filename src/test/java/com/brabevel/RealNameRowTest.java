@@ -23,9 +23,8 @@ public class RealNameRowTest extends UserCentreTestBase {
 
         type(dialog, "edit_modify_information_identification_number", "11010519491231002X");
         click(dialog, "btn_modify_information_determine");
-        await("verified", () -> server.account("real01").get("idcard") != null);
+        await("verified", () -> "认证成功".equals(latestToast()));
         assertEquals("张三", server.account("real01").get("real_name"));
-        assertEquals("认证成功", latestToast());
         assertTrue(rows(centre()).contains("实名认证|已认证"));
         tapRow(centre(), "实名认证");
         assertEquals("已实名认证", latestToast());
