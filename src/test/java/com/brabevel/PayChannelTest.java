@@ -1,0 +1,35 @@
+package com.brabevel;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brabevel.sdk.base.MWChannels;
+import com.brabevel.yysdk.BrabeVel;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** Job 13, channel pay: with another channel plugin routed, the order is reported and handed to it. */
+public class PayChannelTest extends PayTestBase {
+
+    @Test
+    public void routedChannelGetsTheReportedOrder() throws Exception {
+        route(MWChannels.class);
+        activity = newActivity();
+        BrabeVel.getInstance().init(activity, "1000", APP_KEY, "1");
+        BrabeVel.getInstance().login(activity, loginCallBack);
+        await("channel login", () -> channelLogin != null);
+        channelLogin.loginData("chan01", "7", "player-42");
+        await("login", () -> results.equals(List.of("login")));
+
+        pay(callBack);
+        await("channel pay", () -> channelPay != null);
+        String order = server.lastOrderId();
+        assertEquals("chan01", server.reports("pay/channel/order").get(0).get("channel_id"));
+        assertEquals(List.of("channel " + order + " 6 g01"), pluginCalls);
+        server.markPaid(order);
+        channelPay.verificationData(1, "{\"orderId\":\"" + order + "\"}");
+        await("paySuccessful", () -> results.equals(List.of("login", "success")));
+        assertEquals("支付成功", latestToast());
+    }
+}
