@@ -1,8 +1,6 @@
 package com.brabevel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -13,24 +11,20 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 18 with no other channel routed: statistics get their calls; the float ball leaves on pause and returns on resume. */
+/** Job 18 with no other channel routed: only statistics get the lifecycle calls (the float ball: FloatBallTest). */
 public class LifecycleAloneTest extends GameTestBase {
 
     @Test
-    public void lifecycleReachesStatisticsAndFloatBall() throws Exception {
+    public void lifecycleReachesStatisticsOnly() throws Exception {
         RecordingRoute.route(MWStatistics.class);
         register(startGame(), "lifeplayer");
         RecordingRoute.calls.clear();
         BrabeVel sdk = BrabeVel.getInstance();
-        FloatView ball = SdkManager.getInstance().extraHelper;
-        assertNotNull(ball.getParent());
         sdk.onPause();
-        assertNull(ball.getParent());
         sdk.onStop();
         sdk.onRestart();
         sdk.onStart();
         sdk.onResume();
-        assertNotNull(ball.getParent());
         sdk.onNewIntent(new Intent("open.link"));
         sdk.onActivityResult(7, -1, null);
         sdk.onRequestPermissionsResult(8, new String[0], new int[0]);

@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.brabevel.yysdk.BrabeVel;
-import com.brabevel.yysdk.callback.PayStatusCallBack;
-
 import org.junit.Test;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import platform.PlatformServer.RealNameDemand;
 
-/** Job 10: the real-name demand after login (forced, then optional) and before pay (forced). */
+/** Job 10: the real-name demand after login, forced then optional (before pay: PayCloseTest). */
 public class RealNameCheckTest extends LoginFlowBase {
 
     private RealNameDialog registerThenRealName(LoginDialog dialog, String name) {
@@ -32,7 +27,7 @@ public class RealNameCheckTest extends LoginFlowBase {
     }
 
     @Test
-    public void forcedAndOptionalAtLoginAndForcedBeforePay() {
+    public void forcedAndOptionalAtLogin() {
         server.config.realName.put("login", new RealNameDemand(1, 1));
         startGame();
         login();
@@ -59,28 +54,5 @@ public class RealNameCheckTest extends LoginFlowBase {
         assertFalse(optional.isShowing());
         assertFalse(latestDialog() instanceof ExitDialog);
         assertEquals(2, gameTokens.size());
-
-        server.config.realName.put("pay", new RealNameDemand(1, 1));
-        AtomicBoolean closed = new AtomicBoolean();
-        BrabeVel.getInstance().pay("cp01", "6", "g01", "宝石", "1", "", "", "r01", 0, "", new PayStatusCallBack() {
-            @Override
-            public void paySuccessful() {
-            }
-
-            @Override
-            public void payFailed() {
-            }
-
-            @Override
-            public void closePay() {
-                closed.set(true);
-            }
-        });
-        RealNameDialog beforePay = awaitDialog(RealNameDialog.class);
-        assertEquals("购买需实名", text(beforePay, "tv_mandatory_real_name_header"));
-        click(beforePay, "iv_mandatory_real_name_return");
-        assertTrue(closed.get());
-        assertFalse(beforePay.isShowing());
-        assertEquals("购买需要实名认证", latestToast());
     }
 }
