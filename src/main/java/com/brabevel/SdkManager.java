@@ -56,7 +56,7 @@ public class SdkManager extends SdkSession implements MWChannels {
 
     public final void startSdkLoading() {
         sdkLoader.loadAll(instance);
-        // initSdk is deferred through ThreadPoolUtil after loadSdk has started, not run inline.
+        // initSdk is deferred through ThreadPoolUtil after loadAll has started, not run inline.
         ThreadPoolUtil.schedule(this::initSdk, 3);
     }
 

@@ -85,8 +85,8 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
                 this.payCallback.paySuccessful();
             }
             if (userDataBean.getAd_report() == 1) {
-                // Price is truncated and floored at 1: "6.99" gives 6, "0.5" gives 1. A null or
-                // non-numeric priceText throws here, before the pending callback and toast run.
+                // priceText is the amount startPayment stored, truncated and floored at 1: "6.99"
+                // gives 6, "0.5" gives 1.
                 YYStatistics.getInstance().pay(this.orderId, this.productName, this.payCurrency, true, Math.max((int) Double.parseDouble(this.priceText), 1));
             }
             if (this.pendingPayCallback != null) {
@@ -117,8 +117,8 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
 
     @Override
     public void onUserBind(final UserDataBean userDataBean) {
-        // The real-name dialog opens only when display is 1. Confirming it offers to exit only
-        // when force is 1.
+        // The real-name dialog opens only when display is 1. Backing out of it offers to exit
+        // only when force is 1.
         if (userDataBean.getDisplay() == 1) {
             this.authHelper.open(userDataBean.getForce(), "login", new OnDismissCallback() {
                 @Override
@@ -133,8 +133,8 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
 
     @Override
     public void onProgress(final int i, final int i2) {
-        // i is the display flag and i2 the force flag. When forced, confirming closes the payment
-        // and stops. Otherwise both buttons continue into the loading dialog.
+        // i is the display flag and i2 the force flag. When forced, backing out closes the payment
+        // and stops. Otherwise both outcomes continue into the loading dialog.
         if (i == 1) {
             this.authHelper.open(i2, "pay", new OnDismissCallback() {
                 @Override
