@@ -3,7 +3,6 @@ package com.brabevel;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -13,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
  * verification, 1000 shows nothing, another refusal offers only quitting. The quit button is never
  * clicked (System.exit).
  */
-public class AccessCheckTest extends LoginFlowBase {
+public class AccessCheckTest extends LoginTestBase {
 
     private HeartbeatDialog autoLoginThenHeartbeat(int code, String message) {
         server.config.accessCode = code;
@@ -31,13 +30,11 @@ public class AccessCheckTest extends LoginFlowBase {
         startGame();
         storeLogin("access01");
         HeartbeatDialog realNameNeeded = autoLoginThenHeartbeat(1027, "请完成实名认证");
-        assertEquals("请完成实名认证", ((TextView) view(realNameNeeded, "tv_heartbeat_event_message")).getText().toString());
+        assertEquals("请完成实名认证", text(realNameNeeded, "tv_heartbeat_event_message"));
         assertEquals(View.GONE, view(realNameNeeded, "rl_heartbeat_event_quit_game_layout").getVisibility());
         click(realNameNeeded, "btn_heartbeat_event_real_name");
         RealNameDialog realName = awaitDialog(RealNameDialog.class);
-        type(realName, "edit_mandatory_real_name", "张三");
-        type(realName, "edit_mandatory_real_name_identification_number", "11010119900307123X");
-        click(realName, "btn_mandatory_real_name_determine");
+        verifyRealName(realName);
         await("verified", () -> !realName.isShowing() && !realNameNeeded.isShowing());
         assertEquals("11010119900307123X", server.account("access01").get("idcard"));
 
@@ -45,7 +42,7 @@ public class AccessCheckTest extends LoginFlowBase {
         HeartbeatDialog banned = autoLoginThenHeartbeat(1028, "账号已被封禁");
         assertEquals(View.VISIBLE, view(banned, "rl_heartbeat_event_quit_game_layout").getVisibility());
         assertEquals(View.GONE, view(banned, "rl_heartbeat_event_real_name_layout").getVisibility());
-        assertEquals(3, gameTokens.size());
+        assertEquals(3, tokens.size());
         assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HeartbeatDialog).count());
     }
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.brabevel.sdk.base.MWStatistics;
 import com.brabevel.sdk.connector.IRouteLoad;
-import com.brabevel.sdk.plugins.YYStatistics;
 import com.brabevel.yysdk.BrabeVel;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -16,7 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /** Job 16: the game's actionReport reaches every routed statistics plugin, once init has run. */
-public class ActionReportTest extends GameTestBase {
+public class ActionReportTest extends SdkTestBase {
 
     /** A second statistics module's route class. */
     public static class SecondModule implements IRouteLoad {
@@ -35,8 +33,7 @@ public class ActionReportTest extends GameTestBase {
 
     @Test
     public void actionReportReachesEveryStatisticsPlugin() throws Exception {
-        RouteLoader.loadRoutes(MWStatistics.class, Set.of(RecordingRoute.class.getName(), SecondModule.class.getName()));
-        YYStatistics.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
+        route(MWStatistics.class, RecordingRoute.class, SecondModule.class);
         HashMap<String, Object> params = new HashMap<>(Collections.singletonMap("stage", 3));
         BrabeVel.getInstance().actionReport("before_init", params);
         startGame();

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 
 /** Job 7: a stored token logs in by itself after the countdown; "switch account" opens the login dialog. */
-public class AutoLoginTest extends LoginFlowBase {
+public class AutoLoginTest extends LoginTestBase {
 
     @Test
     public void storedTokenLogsInAfterCountdownAndSwitchAccountOpensLoginDialog() {
@@ -17,12 +15,12 @@ public class AutoLoginTest extends LoginFlowBase {
         storeLogin("auto01");
         login();
         AutoLoginDialog auto = awaitDialog(AutoLoginDialog.class);
-        assertEquals("账号：auto01", ((TextView) view(auto, "tv_automatic_user_name")).getText().toString());
+        assertEquals("账号：auto01", text(auto, "tv_automatic_user_name"));
         runFor(1);
-        assertEquals("自动登录中2s", ((TextView) view(auto, "tv_countdown")).getText().toString());
+        assertEquals("自动登录中2s", text(auto, "tv_countdown"));
         runFor(4);
-        await("token login", () -> gameTokens.size() == 1);
-        assertEquals("auto01", server.userOfOauthToken(gameTokens.get(0)));
+        await("token login", () -> tokens.size() == 1);
+        assertEquals("auto01", server.userOfOauthToken(tokens.get(0)));
         assertFalse(auto.isShowing());
 
         login();
@@ -31,6 +29,6 @@ public class AutoLoginTest extends LoginFlowBase {
         assertFalse(again.isShowing());
         assertTrue(awaitDialog(LoginDialog.class).isShowing());
         runFor(5);
-        assertEquals(1, gameTokens.size());
+        assertEquals(1, tokens.size());
     }
 }

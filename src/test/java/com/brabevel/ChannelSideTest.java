@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.brabevel.sdk.base.MWChannels;
 import com.brabevel.yysdk.BrabeVel;
 import com.brabevel.yysdk.BrabeVelChannel;
 import com.brabevel.yysdk.bean.UserDataBean;
-import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
 
 import org.junit.Test;
@@ -24,23 +21,19 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 19: a routed channel logs the player in through loginData and verifies a paid order; BrabeVelChannel serves it
  * and opens the SDK's own login. */
-public class ChannelSideTest extends GameTestBase {
+public class ChannelSideTest extends SdkTestBase {
 
     @Test
     public void channelLoginDataLogsInAndChannelHelpersServeItsSession() throws Exception {
-        RecordingRoute.route(MWChannels.class);
-        Activity activity = startGame();
-        AtomicReference<String> gameToken = new AtomicReference<>();
+        route(MWChannels.class, RecordingRoute.class);
+        startGame();
         AtomicReference<UserDataBean> user = new AtomicReference<>();
-        BrabeVel.getInstance().login(activity, new LoginCallBack() {
-            public void login(String login) { gameToken.set(login); }
-            public void switchAccount() { }
-        });
+        login();
         assertNotNull(RecordingRoute.channelLogin);
         RecordingRoute.channelLogin.loginData("ch01", "son02", "channel-user-9", user::set);
-        await("channel login", () -> gameToken.get() != null);
-        assertEquals(user.get().getOauth_token(), gameToken.get());
-        assertNotNull(server.userOfOauthToken(gameToken.get()));
+        await("channel login", () -> !tokens.isEmpty());
+        assertEquals(user.get().getOauth_token(), tokens.get(0));
+        assertNotNull(server.userOfOauthToken(tokens.get(0)));
         assertTrue(RecordingRoute.calls.contains("joinGame"));
 
         BrabeVelChannel channel = BrabeVelChannel.getInstance();
@@ -71,10 +64,7 @@ public class ChannelSideTest extends GameTestBase {
         assertEquals("ch01", verify.get("channel_id"));
 
         // The channel's own login opens the SDK's login, here the auto-login of the saved session.
-        channel.login(activity, new LoginCallBack() {
-            public void login(String login) { }
-            public void switchAccount() { }
-        });
-        await("auto-login dialog", () -> latestDialog() instanceof AutoLoginDialog && latestDialog().isShowing());
+        channel.login(activity, loginCallBack);
+        awaitDialog(AutoLoginDialog.class);
     }
 }

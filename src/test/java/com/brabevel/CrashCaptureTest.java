@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -13,7 +12,7 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 20: an uncaught exception is written to the error log, handed on, and uploaded by the next init. */
-public class CrashCaptureTest extends GameTestBase {
+public class CrashCaptureTest extends SdkTestBase {
     static final AtomicReference<Throwable> handedOn = new AtomicReference<>();
 
     /** The handler in place before the application starts, like the platform's own. */

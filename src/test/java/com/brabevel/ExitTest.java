@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
 
@@ -24,14 +23,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import platform.PlatformServer;
 
 /** Job 17: exit shows the before_exit popup, then the exit dialog; cancel and confirm reach the game. */
-public class ExitTest extends GameTestBase {
+public class ExitTest extends SdkTestBase {
 
     @Test
     public void exitShowsPopupThenDialogAndReportsCancelAndConfirm() throws Exception {
         server.config.popupConfig.put("before_exit", List.of("7"));
         server.config.popups.put("before_exit", new PlatformServer.Popup(true, false, null));
-        RecordingRoute.route(MWStatistics.class);
-        Activity activity = startGame();
+        route(MWStatistics.class, RecordingRoute.class);
+        startGame();
         await("game config", () -> SdkManager.getInstance().popupConfig != null);
         List<String> game = new CopyOnWriteArrayList<>();
         ExitCallBack callBack = new ExitCallBack() {
@@ -40,8 +39,7 @@ public class ExitTest extends GameTestBase {
         };
 
         BrabeVel.getInstance().exit(callBack);
-        await("before_exit popup", () -> latestDialog() instanceof WebPopupDialog);
-        Dialog popup = latestDialog();
+        Dialog popup = awaitDialog(WebPopupDialog.class);
         WebView page = view(popup, "wv_popup_view");
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/page/popup/before_exit"));
         click(popup, "iv_popup_close");

@@ -21,8 +21,8 @@ public class FloatBallTest extends UserCentreTestBase {
     @Test
     public void ballShowsAfterLoginFollowsPauseResumeAndOpensUserCentre() {
         server.config.sdkList.add(new PlatformServer.Link("官网", "/page/site", "去看看"));
-        loginAs("ball01", "secret01");
-        assertEquals("ball01", server.userOfOauthToken(game.get(0).substring("login:".length())));
+        loginAs("ball01");
+        assertEquals("ball01", server.userOfOauthToken(tokens.get(0)));
 
         BrabeVel.getInstance().onPause();
         assertNull(floatBall());

@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 8: the login dialog's reset page sets a new password by the bound mobile and an SMS code. */
-public class ForgotPasswordTest extends LoginFlowBase {
+public class ForgotPasswordTest extends LoginTestBase {
     private static final String MOBILE = "13800138000";
 
     @Test
@@ -43,9 +43,9 @@ public class ForgotPasswordTest extends LoginFlowBase {
 
         type(dialog, "edit_verification_code_input_box", code);
         click(dialog, "btn_determine");
-        await("login after reset", () -> gameTokens.size() == 1);
+        await("login after reset", () -> tokens.size() == 1);
         assertFalse(dialog.isShowing());
-        assertEquals(owner.get().getName(), server.userOfOauthToken(gameTokens.get(0)));
+        assertEquals(owner.get().getName(), server.userOfOauthToken(tokens.get(0)));
         AtomicReference<UserDataBean> relogin = new AtomicReference<>();
         sdkMain.fetchAccountByPhone(MOBILE, "newpass01", relogin::set);
         await("login with the new password", () -> relogin.get() != null);

@@ -12,12 +12,13 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /** Job 18 with no other channel routed: only statistics get the lifecycle calls (the float ball: FloatBallTest). */
-public class LifecycleAloneTest extends GameTestBase {
+public class LifecycleAloneTest extends SdkTestBase {
 
     @Test
     public void lifecycleReachesStatisticsOnly() throws Exception {
-        RecordingRoute.route(MWStatistics.class);
-        register(startGame(), "lifeplayer");
+        route(MWStatistics.class, RecordingRoute.class);
+        startGame();
+        register("lifeplayer");
         RecordingRoute.calls.clear();
         BrabeVel sdk = BrabeVel.getInstance();
         sdk.onPause();

@@ -13,12 +13,12 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /** Job 18: with another channel routed, the game's lifecycle calls reach it; statistics get theirs. */
-public class LifecycleTest extends GameTestBase {
+public class LifecycleTest extends SdkTestBase {
 
     @Test
     public void lifecycleCallsReachRoutedChannelAndStatistics() throws Exception {
-        RecordingRoute.route(MWChannels.class);
-        RecordingRoute.route(MWStatistics.class);
+        route(MWChannels.class, RecordingRoute.class);
+        route(MWStatistics.class, RecordingRoute.class);
         BrabeVel sdk = BrabeVel.getInstance();
         sdk.onStart();
         startGame();

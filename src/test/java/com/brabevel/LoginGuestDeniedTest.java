@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.brabevel.yysdk.activity.PermissionsActivity;
 
@@ -29,7 +28,7 @@ public class LoginGuestDeniedTest extends LoginTestBase {
 
         assertTrue(permissions.isFinishing());
         assertEquals("无权限，未能截图账号密码", latestToast());
-        assertEquals("无权限，未能截图账号密码", ((TextView) view(latestDialog(), "tv_screenshot_message")).getText().toString());
+        assertEquals("无权限，未能截图账号密码", text(latestDialog(), "tv_screenshot_message"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Pictures/" + UserPrefs.getName() + "账号密码.jpg").exists());
     }
 }

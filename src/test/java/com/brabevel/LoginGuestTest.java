@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.brabevel.yysdk.activity.PermissionsActivity;
 
@@ -37,7 +36,7 @@ public class LoginGuestTest extends LoginTestBase {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/" + name + "账号密码.jpg").length() > 0);
         ScreenshotDialog shown = (ScreenshotDialog) latestDialog();
         assertTrue(shown.isShowing());
-        assertEquals("账号:" + name, ((TextView) view(shown, "tv_screenshot_show_account")).getText().toString());
-        assertEquals("密码:" + account.get("password"), ((TextView) view(shown, "tv_screenshot_show_password")).getText().toString());
+        assertEquals("账号:" + name, text(shown, "tv_screenshot_show_account"));
+        assertEquals("密码:" + account.get("password"), text(shown, "tv_screenshot_show_password"));
     }
 }

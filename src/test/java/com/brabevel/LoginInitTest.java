@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.brabevel.yysdk.BrabeVel;
 import com.brabevel.yysdk.bean.ErrorDataBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -30,19 +29,17 @@ public class LoginInitTest extends SdkTestBase {
         server.config.isUpdate = 1;
         server.config.updateMessage = "发现新版本";
         server.config.updateUrl = "https://download.example/game.apk";
-        Activity activity = newActivity();
         // A crash log left by the previous run.
         ErrorDataBean crash = new ErrorDataBean();
         crash.setError("java.lang.IllegalStateException: boom");
         EventLog<ErrorDataBean> log = new EventLog<>();
         log.add(crash);
-        FileHelper.write(activity, "BRABEVEL_EVENT_LOG.log", log);
+        FileHelper.write(RuntimeEnvironment.getApplication(), "BRABEVEL_EVENT_LOG.log", log);
 
-        BrabeVel.getInstance().init(activity, "1000", APP_KEY, "1");
+        startGame();
 
-        await("update prompt", () -> latestDialog() instanceof UpdateDownloadDialog && latestDialog().isShowing());
-        UpdateDownloadDialog update = (UpdateDownloadDialog) latestDialog();
-        assertEquals("发现新版本", ((TextView) view(update, "tv_update_message")).getText().toString());
+        UpdateDownloadDialog update = awaitDialog(UpdateDownloadDialog.class);
+        assertEquals("发现新版本", text(update, "tv_update_message"));
         click(update, "btn_update_download");
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());

@@ -16,9 +16,7 @@ public class LoginPasswordTest extends LoginTestBase {
         LoginDialog dialog = openLoginDialog();
         click(dialog, "tv_sign_up_now");
         assertEquals(View.VISIBLE, view(dialog, "lin_user_name_registered").getVisibility());
-        type(dialog, "edit_user_name_registered", "player01");
-        type(dialog, "edit_password_registered", "secret01");
-        click(dialog, "btn_registered");
+        signUp(dialog, "player01");
         awaitLoggedIn(1, "player01");
         assertFalse(dialog.isShowing());
         assertEquals("secret01", server.account("player01").get("password"));
@@ -26,9 +24,7 @@ public class LoginPasswordTest extends LoginTestBase {
         dialog = switchAccount();
         assertEquals(1, switches);
         assertFalse(SdkManager.getInstance().extraHelper.isAttached);
-        type(dialog, "edit_user_name", "player01");
-        type(dialog, "edit_password", "wrong001");
-        click(dialog, "btn_login");
+        passwordLogin(dialog, "player01", "wrong001");
         await("refusal", () -> "密码错误".equals(latestToast()));
         assertFalse(SdkManager.getInstance().loadingDialog.isShowing());
         assertTrue(dialog.isShowing());

@@ -4,52 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.brabevel.yysdk.BrabeVel;
 import com.brabevel.yysdk.activity.PermissionsActivity;
-import com.brabevel.yysdk.callback.LoginCallBack;
 
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** The game's side of the login jobs: init, login and the switch-account call, with the tokens it got. */
+/** The login jobs: the login dialog, switching account, and a session stored as the SDK stores it. */
 public abstract class LoginTestBase extends SdkTestBase {
-    static final List<String> tokens = new ArrayList<>();
-    static int switches;
-    static Activity activity;
-
-    static final LoginCallBack game = new LoginCallBack() {
-        @Override
-        public void login(String token) {
-            tokens.add(token);
-        }
-
-        @Override
-        public void switchAccount() {
-            switches++;
-        }
-    };
 
     static LoginDialog openLoginDialog() {
-        activity = newActivity();
-        BrabeVel.getInstance().init(activity, "1000", APP_KEY, "1");
-        BrabeVel.getInstance().login(activity, game);
-        return awaitLoginDialog();
+        startGame();
+        login();
+        return awaitDialog(LoginDialog.class);
     }
 
     static LoginDialog switchAccount() {
         BrabeVel.getInstance().isShowSwitchAccountLoginInterface(true);
         BrabeVel.getInstance().switchAccountLogin();
-        return awaitLoginDialog();
+        return awaitDialog(LoginDialog.class);
     }
 
-    static LoginDialog awaitLoginDialog() {
-        await("login dialog", () -> latestDialog() instanceof LoginDialog && latestDialog().isShowing());
-        return (LoginDialog) latestDialog();
+    /** Registers name through SdkMain and stores its token as the SDK does after a login. */
+    static void storeLogin(String name) {
+        UserPrefs.setToken(registerDevice(name).getAccess_token());
+        UserPrefs.setName(name);
     }
 
     /** Logged in as the account the server issued the game's last token to, with the float ball shown. */
@@ -71,6 +51,13 @@ public abstract class LoginTestBase extends SdkTestBase {
         awaitLoggedIn(1, UserPrefs.getName());
         Intent request = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(PermissionsActivity.class, request).setup().get();
+    }
+
+    /** Submits a valid real name and ID number (11010119900307123X) in the real-name dialog. */
+    static void verifyRealName(RealNameDialog dialog) {
+        type(dialog, "edit_mandatory_real_name", "张三");
+        type(dialog, "edit_mandatory_real_name_identification_number", "11010119900307123X");
+        click(dialog, "btn_mandatory_real_name_determine");
     }
 
     /** Switches the dialog to phone login and agrees to the terms. */

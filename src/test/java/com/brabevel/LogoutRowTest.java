@@ -18,7 +18,8 @@ public class LogoutRowTest extends UserCentreTestBase {
     public void logoutAndSwitchAccountResetStateHideBallAndShowLoginDialog() {
         BrabeVel.getInstance().isShowSwitchAccountLoginInterface(true);
         // An account with a real name and a bound phone, set up through SdkMain's own calls.
-        String token = register("out01", "secret01").getAccess_token();
+        startGame();
+        String token = registerDevice("out01").getAccess_token();
         SdkMain api = new SdkMain(activity);
         api.queryOrderByToken(token, "11010519491231002X", "李四", new UserEventListener() {});
         await("verified", () -> server.account("out01").get("idcard") != null);
@@ -26,24 +27,24 @@ public class LogoutRowTest extends UserCentreTestBase {
         await("sms code", () -> server.smsCode("13700137000") != null);
         api.submitOrderWithSign(token, "13700137000", server.smsCode("13700137000"), new UserEventListener() {});
         await("bound", () -> "13700137000".equals(server.account("out01").get("mobile")));
-        BrabeVel.getInstance().login(activity, callBack);
-        passwordLogin("out01", "secret01");
+        login();
+        passwordLogin("out01");
         List<String> rows = rows(tapBall());
         assertTrue(rows.toString(), rows.contains("换绑手机|13700137000") && rows.contains("实名认证|已认证"));
 
         tapRow(centre(), "退出登录");
-        assertLoggedOut(List.of("switchAccount"));
+        assertLoggedOut(1);
 
-        passwordLogin("out01", "secret01");
+        passwordLogin("out01");
         BrabeVel.getInstance().switchAccountLogin();
-        assertLoggedOut(List.of("switchAccount", "switchAccount"));
+        assertLoggedOut(2);
     }
 
-    private void assertLoggedOut(List<String> switches) {
+    private void assertLoggedOut(int switchCalls) {
         assertEquals("", PopupState.reportFlag);
         assertEquals(0, PopupState.loginType);
         assertNull(floatBall());
-        assertEquals(switches, game.stream().filter(c -> !c.startsWith("login:")).toList());
+        assertEquals(switchCalls, switches);
         assertTrue(latestDialog() instanceof LoginDialog && latestDialog().isShowing());
     }
 }

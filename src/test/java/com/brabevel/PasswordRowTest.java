@@ -12,7 +12,7 @@ public class PasswordRowTest extends UserCentreTestBase {
 
     @Test
     public void mismatchIsRefusedAndNewPasswordIsSaved() {
-        loginAs("pass01", "secret01");
+        loginAs("pass01");
 
         tapRow(tapBall(), "修改密码");
         Dialog dialog = latestDialog();

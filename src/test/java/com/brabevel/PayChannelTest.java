@@ -3,7 +3,6 @@ package com.brabevel;
 import static org.junit.Assert.assertEquals;
 
 import com.brabevel.sdk.base.MWChannels;
-import com.brabevel.yysdk.BrabeVel;
 
 import org.junit.Test;
 
@@ -14,13 +13,12 @@ public class PayChannelTest extends PayTestBase {
 
     @Test
     public void routedChannelGetsTheReportedOrder() throws Exception {
-        route(MWChannels.class);
-        activity = newActivity();
-        BrabeVel.getInstance().init(activity, "1000", APP_KEY, "1");
-        BrabeVel.getInstance().login(activity, loginCallBack);
+        route(MWChannels.class, Route.class);
+        startGame();
+        login();
         await("channel login", () -> channelLogin != null);
         channelLogin.loginData("chan01", "7", "player-42");
-        await("login", () -> results.equals(List.of("login")));
+        await("login", () -> tokens.size() == 1);
 
         pay(callBack);
         await("channel pay", () -> channelPay != null);
@@ -29,7 +27,8 @@ public class PayChannelTest extends PayTestBase {
         assertEquals(List.of("channel " + order + " 6 g01"), pluginCalls);
         server.markPaid(order);
         channelPay.verificationData(1, "{\"orderId\":\"" + order + "\"}");
-        await("paySuccessful", () -> results.equals(List.of("login", "success")));
+        await("paySuccessful", () -> results.equals(List.of("success")));
+        assertEquals(1, tokens.size());
         assertEquals("支付成功", latestToast());
     }
 }

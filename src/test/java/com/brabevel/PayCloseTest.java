@@ -16,7 +16,7 @@ public class PayCloseTest extends PayTestBase {
     @Test
     public void realNameRefusalAndCloseIconClosePay() {
         server.config.realName.put("pay", new RealNameDemand(1, 1));
-        startAndLogin("closer");
+        loginAs("closer");
         pay(callBack);
         click(awaitDialog(RealNameDialog.class), "iv_mandatory_real_name_return");
         await("closePay", () -> results.equals(List.of("close")));

@@ -19,7 +19,7 @@ public class PayQrTest extends PayTestBase {
 
     @Test
     public void qrPayPollsUntilPaid() {
-        startAndLogin("qrpayer");
+        loginAs("qrpayer");
         pay(callBack);
         PayDetailsDialog details = awaitDialog(PayDetailsDialog.class);
         chooseRow(details, 1);

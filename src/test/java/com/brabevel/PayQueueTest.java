@@ -14,9 +14,9 @@ public class PayQueueTest extends PayTestBase {
 
     @Test
     public void unpaidOrderWithoutCallbackIsRecheckedByTheQueue() throws Exception {
-        route(MWStatistics.class);
+        route(MWStatistics.class, Route.class);
         server.config.adReport = 1;
-        startAndLogin("queuer");
+        loginAs("queuer");
         pay(null);
         payNowByUrl(awaitDialog(PayDetailsDialog.class));
         String order = server.lastOrderId();

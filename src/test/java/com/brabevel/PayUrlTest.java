@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,20 +24,20 @@ public class PayUrlTest extends PayTestBase {
 
     @Test
     public void urlPayUnpaidThenPaid() throws Exception {
-        route(MWStatistics.class);
+        route(MWStatistics.class, Route.class);
         server.config.popupConfig.put("before_pay", List.of("7"));
         server.config.popupConfig.put("after_pay", List.of("8"));
         server.config.popups.put("before_pay", new Popup(true, false, null));
         server.config.popups.put("after_pay", new Popup(true, false, "/page/popup/after_pay"));
         server.config.adReport = 1;
-        startAndLogin("urlpayer");
+        loginAs("urlpayer");
 
         pay(callBack);
         click(awaitDialog(WebPopupDialog.class), "iv_popup_close");
         PayDetailsDialog details = awaitDialog(PayDetailsDialog.class);
         RecyclerView rows = view(details, "rv_pay_details_list");
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("微信扫码", ((TextView) view(rows.getLayoutManager().findViewByPosition(1), "tv_pay_details_icon_name")).getText().toString());
+        assertEquals("微信扫码", text(rows.getLayoutManager().findViewByPosition(1), "tv_pay_details_icon_name"));
         assertEquals("商品：宝石", text(details, "tv_pay_details_goods_name"));
         assertEquals("￥：6元", text(details, "tv_pay_details_amount"));
         Intent page = payNowByUrl(details);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -14,7 +13,7 @@ public class PhoneRowsTest extends UserCentreTestBase {
 
     @Test
     public void bindPhoneThenChangeItThroughOldAndNewSmsCodes() {
-        loginAs("phone01", "secret01");
+        loginAs("phone01");
 
         tapRow(tapBall(), "绑定手机");
         Dialog bind = latestDialog();
@@ -29,9 +28,9 @@ public class PhoneRowsTest extends UserCentreTestBase {
 
         tapRow(centre, "换绑手机");
         Dialog change = latestDialog();
-        assertEquals("13800138000", ((TextView) view(change, "edit_modify_information_phone")).getText().toString());
+        assertEquals("13800138000", text(change, "edit_modify_information_phone"));
         smsAndSubmit(change, null);
-        await("new phone step", () -> "新绑手机".equals(((TextView) view(change, "tv_modify_information_header")).getText().toString()));
+        await("new phone step", () -> "新绑手机".equals(text(change, "tv_modify_information_header")));
         smsAndSubmit(change, "13900139000");
         await("changed", () -> "手机换绑成功".equals(latestToast()));
         assertEquals("13900139000", server.account("phone01").get("mobile"));
@@ -43,7 +42,7 @@ public class PhoneRowsTest extends UserCentreTestBase {
         if (mobile != null) {
             type(dialog, "edit_modify_information_phone", mobile);
         }
-        String phone = ((TextView) view(dialog, "edit_modify_information_phone")).getText().toString();
+        String phone = text(dialog, "edit_modify_information_phone");
         click(dialog, "btn_modify_information_sms_code");
         await("sms code", () -> server.smsCode(phone) != null);
         type(dialog, "edit_modify_information_sms_code", server.smsCode(phone));

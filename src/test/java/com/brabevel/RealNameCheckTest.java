@@ -5,33 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 
 import platform.PlatformServer.RealNameDemand;
 
 /** Job 10: the real-name demand after login, forced then optional (before pay: PayCloseTest). */
-public class RealNameCheckTest extends LoginFlowBase {
+public class RealNameCheckTest extends LoginTestBase {
 
     private RealNameDialog registerThenRealName(LoginDialog dialog, String name) {
         click(dialog, "tv_sign_up_now");
-        type(dialog, "edit_user_name_registered", name);
-        type(dialog, "edit_password_registered", "secret01");
-        click(dialog, "btn_registered");
+        signUp(dialog, name);
         return awaitDialog(RealNameDialog.class);
-    }
-
-    private static String text(android.app.Dialog dialog, String id) {
-        return ((TextView) view(dialog, id)).getText().toString();
     }
 
     @Test
     public void forcedAndOptionalAtLogin() {
         server.config.realName.put("login", new RealNameDemand(1, 1));
-        startGame();
-        login();
-        RealNameDialog forced = registerThenRealName(awaitDialog(LoginDialog.class), "rnforced");
+        RealNameDialog forced = registerThenRealName(openLoginDialog(), "rnforced");
         assertEquals("进入游戏需实名", text(forced, "tv_mandatory_real_name_header"));
         click(forced, "iv_mandatory_real_name_return");
         ExitDialog exit = awaitDialog(ExitDialog.class);
@@ -39,9 +29,7 @@ public class RealNameCheckTest extends LoginFlowBase {
         assertTrue(forced.isShowing());
         click(exit, "btn_exit_cancel");
         assertFalse(exit.isShowing());
-        type(forced, "edit_mandatory_real_name", "张三");
-        type(forced, "edit_mandatory_real_name_identification_number", "11010119900307123X");
-        click(forced, "btn_mandatory_real_name_determine");
+        verifyRealName(forced);
         await("verified", () -> !forced.isShowing());
         assertNotNull(server.account("rnforced").get("idcard"));
 
@@ -53,6 +41,6 @@ public class RealNameCheckTest extends LoginFlowBase {
         click(optional, "iv_mandatory_real_name_return");
         assertFalse(optional.isShowing());
         assertFalse(latestDialog() instanceof ExitDialog);
-        assertEquals(2, gameTokens.size());
+        assertEquals(2, tokens.size());
     }
 }

@@ -12,7 +12,7 @@ public class RealNameRowTest extends UserCentreTestBase {
 
     @Test
     public void realNameIsCheckedSavedAndShownAsVerified() {
-        loginAs("real01", "secret01");
+        loginAs("real01");
 
         tapRow(tapBall(), "实名认证");
         Dialog dialog = latestDialog();

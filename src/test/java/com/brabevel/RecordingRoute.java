@@ -6,15 +6,10 @@ import android.content.Intent;
 import com.brabevel.sdk.base.MWChannels;
 import com.brabevel.sdk.base.MWStatistics;
 import com.brabevel.sdk.connector.IRouteLoad;
-import com.brabevel.sdk.plugins.YYChannels;
-import com.brabevel.sdk.plugins.YYStatistics;
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,20 +17,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The route class of a channel and statistics module, as such a module would ship it: each plugin
  * writes the calls it receives to {@link #calls}; the channel keeps the login callback it is given.
+ * Tests route it with SdkTestBase.route.
  */
 public class RecordingRoute implements IRouteLoad {
     public static final List<String> calls = new CopyOnWriteArrayList<>();
     public static volatile LoginCallBack channelLogin;
-
-    /** Routes this module's plugins of the given type and attaches them, as the application does. */
-    public static void route(Class<?> type) throws Exception {
-        RouteLoader.loadRoutes(type, Collections.singleton(RecordingRoute.class.getName()));
-        if (type == MWStatistics.class) {
-            YYStatistics.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
-        } else {
-            YYChannels.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
-        }
-    }
 
     @Override
     public void onInitStatistics(HashMap<String, Object> routeTable) {

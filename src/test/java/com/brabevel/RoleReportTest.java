@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.brabevel.sdk.base.MWStatistics;
 import com.brabevel.yysdk.BrabeVel;
 
@@ -16,12 +14,12 @@ import java.util.List;
 import java.util.Map;
 
 /** Job 15: creatingRole, levelLog and loginRole reach the level log file, the server and the statistics plugins. */
-public class RoleReportTest extends GameTestBase {
+public class RoleReportTest extends SdkTestBase {
 
     @Test
     public void roleReportsReachLevelLogServerAndStatistics() throws Exception {
-        RecordingRoute.route(MWStatistics.class);
-        Activity activity = startGame();
+        route(MWStatistics.class, RecordingRoute.class);
+        startGame();
         File levelLog = new File(activity.getFilesDir(), "BRABEVEL_Level_LOG.log");
         // Reported before the heartbeat's first tick (1 s after init), which uploads the file.
         BrabeVel.getInstance().levelLog("s1", "Server 1", "r7", "acc7", 12, "1700000000");
@@ -32,7 +30,7 @@ public class RoleReportTest extends GameTestBase {
         assertTrue(tick.get("data"), tick.get("data").contains("\"level\":12"));
         assertFalse(levelLog.exists());
 
-        register(activity, "roleplayer");
+        register("roleplayer");
         String accessToken = UserPrefs.getToken();
         BrabeVel.getInstance().creatingRole("s1", "Server 1", "r7", "acc7", 1, "1700000000");
         await("role creation upload", () -> server.reports("report/level").size() == 2);

@@ -26,7 +26,7 @@ public class ServiceLinkRowTest extends UserCentreTestBase {
 
     @Test
     public void linkPageGetsTokenBridgeAndPickedImage() {
-        loginAs("link01", "secret01");
+        loginAs("link01");
         PopupWindow centre = tapBall();
         tapRow(centre, "客服中心");
         PopupWindow page = centre();

@@ -2,70 +2,21 @@ package com.brabevel;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.brabevel.yysdk.BrabeVel;
-import com.brabevel.yysdk.bean.UserDataBean;
-import com.brabevel.yysdk.callback.LoginCallBack;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-/** A player logged in through the SDK's login dialog, then using the float ball and the user centre. */
+/** A player logged in (SdkTestBase.loginAs), using the float ball and the user centre it opens. */
 public abstract class UserCentreTestBase extends SdkTestBase {
-    protected Activity activity;
-    /** What the game's LoginCallBack received: "login:" + token, "switchAccount". */
-    protected final List<String> game = new ArrayList<>();
-    protected final LoginCallBack callBack = new LoginCallBack() {
-        @Override
-        public void login(String token) {
-            game.add("login:" + token);
-        }
-
-        @Override
-        public void switchAccount() {
-            game.add("switchAccount");
-        }
-    };
-
-    /** Registers name at the server through SdkMain, then logs in with the login dialog. */
-    protected void loginAs(String name, String password) {
-        register(name, password);
-        BrabeVel.getInstance().login(activity, callBack);
-        passwordLogin(name, password);
-    }
-
-    /** Inits the SDK on a new game activity and registers name at the server through SdkMain. */
-    protected UserDataBean register(String name, String password) {
-        activity = newActivity();
-        BrabeVel.getInstance().init(activity, "1000", APP_KEY, "1");
-        AtomicReference<UserDataBean> user = new AtomicReference<>();
-        new SdkMain(activity).registerDevice(name, password, user::set);
-        await("registration", () -> user.get() != null);
-        return user.get();
-    }
-
-    protected void passwordLogin(String name, String password) {
-        await("login dialog", () -> latestDialog() instanceof LoginDialog && latestDialog().isShowing());
-        Dialog dialog = latestDialog();
-        type(dialog, "edit_user_name", name);
-        type(dialog, "edit_password", password);
-        click(dialog, "btn_login");
-        await("float ball", () -> floatBall() != null);
-    }
 
     /** The float ball on the game's window, or null. */
     protected FloatView floatBall() {
@@ -88,7 +39,7 @@ public abstract class UserCentreTestBase extends SdkTestBase {
     }
 
     protected static PopupWindow centre() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -99,8 +50,7 @@ public abstract class UserCentreTestBase extends SdkTestBase {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            rows.add(((TextView) view(row, "tv_floating_window_detailed_item_user_name1")).getText() + "|"
-                    + ((TextView) view(row, "tv_floating_window_detailed_item_user_name2")).getText());
+            rows.add(text(row, "tv_floating_window_detailed_item_user_name1") + "|" + text(row, "tv_floating_window_detailed_item_user_name2"));
         }
         return rows;
     }
@@ -112,7 +62,7 @@ public abstract class UserCentreTestBase extends SdkTestBase {
         for (String row : rows(centre)) {
             if (row.startsWith(name + "|")) {
                 list.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
             i++;
@@ -127,6 +77,6 @@ public abstract class UserCentreTestBase extends SdkTestBase {
     }
 
     protected static String uid(PopupWindow centre) {
-        return ((TextView) view(centre.getContentView(), "tv_floating_user_id")).getText().toString();
+        return text(centre.getContentView(), "tv_floating_user_id");
     }
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
 
 import com.brabevel.yysdk.BrabeVel;
 import com.brabevel.yysdk.callback.ExitCallBack;
-import com.brabevel.yysdk.callback.LoginCallBack;
 
 import org.junit.Test;
 
@@ -21,20 +19,16 @@ import java.util.Map;
 import platform.PlatformServer;
 
 /** Job 14: a configured web popup shows before its flow goes on; with no popup open the flow goes on at once. */
-public class WebPopupTest extends GameTestBase {
+public class WebPopupTest extends SdkTestBase {
 
     @Test
     public void popupShowsAndClosesIntoFlowAndClosedPopupLetsFlowGoOn() {
         server.config.popupConfig.put("after_activate", List.of("3", "4"));
         server.config.popups.put("after_activate", new PlatformServer.Popup(true, false, "/page/popup/news"));
         server.config.popupConfig.put("before_exit", List.of("5"));
-        Activity activity = startGame();
-        BrabeVel.getInstance().login(activity, new LoginCallBack() {
-            public void login(String login) { }
-            public void switchAccount() { }
-        });
-        await("after_activate popup", () -> latestDialog() instanceof WebPopupDialog);
-        Dialog popup = latestDialog();
+        startGame();
+        login();
+        Dialog popup = awaitDialog(WebPopupDialog.class);
         Map<String, String> asked = server.reports("game/popup").get(0);
         assertEquals("after_activate", asked.get("type"));
         assertEquals("[3, 4]", asked.get("popup_id"));
@@ -49,8 +43,8 @@ public class WebPopupTest extends GameTestBase {
         BrabeVel.getInstance().exit(new ExitCallBack() {
             public void exit() { }
         });
-        await("exit dialog", () -> latestDialog() instanceof ExitDialog);
+        ExitDialog exit = awaitDialog(ExitDialog.class);
         assertEquals("before_exit", server.reports("game/popup").get(1).get("type"));
-        click(latestDialog(), "btn_exit_cancel");
+        click(exit, "btn_exit_cancel");
     }
 }
