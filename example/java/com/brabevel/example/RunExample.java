@@ -25,8 +25,8 @@ import platform.PlatformServer;
 /**
  * Starts ExampleGameActivity under Robolectric against the stand-in platform server and plays a
  * session as a player would: it fills the SDK's own register fields and presses its buttons,
- * pays through the URL pay page (the stand-in marks the order paid, as the player paying on that
- * page would), reports a role and cancels the exit. It prints the SDK screen at each step and the
+ * presses "pay now" for the URL pay page and resumes the game (the stand-in answers the order
+ * unpaid, so the SDK reports the pay failed), reports a role and cancels the exit. It prints the SDK screen at each step and the
  * game's callbacks ("[game] ..."). Run with: mvn -q -Pexample test
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +63,7 @@ public class RunExample {
         System.out.println("[example] screen: PayActivity " + payPage.getExtras());
         controller.pause();
         Robolectric.buildActivity(PayActivity.class, payPage).setup().pause().stop().destroy();
-        System.out.println("[example] the player pays order " + server.lastOrderId() + " on the pay page");
-        server.markPaid(server.lastOrderId());
+        System.out.println("[example] back in the game; the SDK queries order " + server.lastOrderId());
         controller.resume();
         idle(3);
 

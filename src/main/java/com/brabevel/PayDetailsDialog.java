@@ -186,6 +186,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
         orderId = bean.getOrder_id();
         payAction = payTypes.get(0).getAction();
         payType = payTypes.get(0).getType();
+        SdkManager.getInstance().payChannel = payTypes.get(0).getName();
         goodsNameView.setText(String.format("商品：%s", bean.getGoods_name()));
         amountView.setText(String.format("￥：%s元", bean.getAmount()));
         discountView.setText("折扣：无折扣");

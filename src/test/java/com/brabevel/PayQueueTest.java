@@ -9,7 +9,10 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 13, the pending-order queue: with no callback waiting, an unpaid order is queried again later. */
+/**
+ * Job 13, the pending-order queue: with no callback waiting, an unpaid order is queried again later
+ * and reported with the pay type of the default (untapped) row.
+ */
 public class PayQueueTest extends PayTestBase {
 
     @Test
@@ -18,7 +21,7 @@ public class PayQueueTest extends PayTestBase {
         server.config.adReport = 1;
         loginAs("queuer");
         pay(null);
-        payNowByUrl(awaitDialog(PayDetailsDialog.class));
+        payNow(awaitDialog(PayDetailsDialog.class));
         String order = server.lastOrderId();
         BrabeVel.getInstance().onResume();
         await("order query", () -> server.reports("pay/query").size() == 1);

@@ -84,12 +84,17 @@ public abstract class PayTestBase extends SdkTestBase {
         view(list.getLayoutManager().findViewByPosition(position), "lin_pay_details_layout").performClick();
     }
 
-    /**
-     * Chooses the URL row, taps "pay now" and opens the page the SDK starts (other starts, such as
-     * the permission request, are passed over); returns its intent.
-     */
+    /** Chooses the URL row and pays with it (payNow). */
     public Intent payNowByUrl(PayDetailsDialog details) {
         chooseRow(details, 0);
+        return payNow(details);
+    }
+
+    /**
+     * Taps "pay now" with the row that is chosen and opens the page the SDK starts (other starts,
+     * such as the permission request, are passed over); returns its intent.
+     */
+    public Intent payNow(PayDetailsDialog details) {
         click(details, "lin_pay_detail_immediately");
         Intent[] page = new Intent[1];
         await("PayActivity", () -> {
