@@ -26,8 +26,8 @@ import platform.PlatformServer;
  * Starts ExampleGameActivity under Robolectric against the stand-in platform server and plays a
  * session as a player would: it fills the SDK's own register fields and presses its buttons,
  * presses "pay now" for the URL pay page and resumes the game (the stand-in answers the order
- * unpaid, so the SDK reports the pay failed), reports a role and cancels the exit. It prints the SDK screen at each step and the
- * game's callbacks ("[game] ..."). Run with: mvn -q -Pexample test
+ * unpaid, so the SDK reports the pay failed), reports a role and cancels the exit. It prints the
+ * SDK screen at each step and the game's callbacks ("[game] ..."). Run with: mvn -q -Pexample test
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunExample {
