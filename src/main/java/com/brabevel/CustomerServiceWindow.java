@@ -133,7 +133,7 @@ public class CustomerServiceWindow {
             }
         });
         popupWindow.getContentView().setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 callback.onLogout();
                 dismissPopup();
                 return true;

@@ -92,7 +92,7 @@ implements PermissionUtil.PermissionCallback {
                 byte[] macBytes = nif.getHardwareAddress();
                 if (macBytes != null) {
                     if (macBytes.length == 0) {
-                        return null;
+                        continue;
                     }
                     StringBuilder res = new StringBuilder();
                     for (byte b : macBytes) {
@@ -103,7 +103,6 @@ implements PermissionUtil.PermissionCallback {
                     }
                     return res.toString().toLowerCase(Locale.getDefault());
                 }
-                return null;
             }
         } catch (Throwable ignored) {
         }
@@ -342,6 +341,7 @@ implements PermissionUtil.PermissionCallback {
             if (moblieNet != null && moblieNet.isConnected()) {
                 networkType = "4G";
                 localIp = findLocalIpAddress();
+                ipAddress = localIp;
                 System.out.println("本地ip-----" + localIp);
             } else if (wifiNet != null && wifiNet.isConnected()) {
                 networkType = "WIFI";

@@ -10,14 +10,14 @@ import com.brabevel.yysdk.utils.MappingDerUtil;
 
 public class LoadingDialog extends  FullScreenDialog {
 
-    public static CountDownTimer autoDismissTimer;
+    public CountDownTimer autoDismissTimer;
 
     public LoadingDialog(Activity activity, int themeResId) {
         super(activity, themeResId);
     }
 
-    public static CountDownTimer setAutoDismissTimer(CountDownTimer autoDismissTimer) {
-        LoadingDialog.autoDismissTimer = autoDismissTimer;
+    public CountDownTimer setAutoDismissTimer(CountDownTimer autoDismissTimer) {
+        this.autoDismissTimer = autoDismissTimer;
         return autoDismissTimer;
     }
 
@@ -80,7 +80,7 @@ public class LoadingDialog extends  FullScreenDialog {
             dialog.setContentView(layout);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
-            setAutoDismissTimer(new CountDownTimer(5000, 500) { // 设置loading在5秒后自动消失
+            dialog.setAutoDismissTimer(new CountDownTimer(5000, 500) { // 设置loading在5秒后自动消失
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }

@@ -467,7 +467,8 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                 lastPassword = "";
             } else {
                 //用户登录
-                if (String.valueOf(passwordInput.getText()).trim().equals(activity.getResources().getString(MappingDerUtil.getResource(activity, "string", "cipher_text")).trim())) {
+                if (String.valueOf(passwordInput.getText()).trim().equals(activity.getResources().getString(MappingDerUtil.getResource(activity, "string", "cipher_text")).trim())
+                        && String.valueOf(userNameInput.getText()).trim().equals(pendingAccount.getAccount())) {
 
                     tokenLoginPending = true;
                     loginApi.fetchAccount(pendingAccount.getToken(), this);
@@ -654,7 +655,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         tokenLoginPending = false;
         if (UserPrefs.getOptionalAccounts().get(data.getName()) != null || UserPrefs.getOptionalAccounts().get(data.getMobile())!= null) {
             // 账号已保存, 使用已保存的记录
-            UserPrefs.saveOptionalAccount(UserPrefs.getOptionalAccounts().get(String.valueOf(userNameInput.getText()).trim()));
+            UserPrefs.saveOptionalAccount(UserPrefs.getOptionalAccounts().get(UserPrefs.getOptionalAccounts().get(data.getName()) != null ? data.getName() : data.getMobile()));
         } else {
             // 账号未保存, 不带密码保存
 

@@ -111,7 +111,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
                 smsButton.countdown();
                 String smsType = "";
                 //绑定新手机用bind，验证旧手机用unbind
-                if (mode==1||uniqueCode.length()>5){
+                if (mode==1||uniqueCode.length()>=5){
                     smsType = "bind";
                 }else if (mode==4){
                     smsType = "unbind";

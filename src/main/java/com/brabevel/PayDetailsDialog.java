@@ -133,14 +133,14 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
             dismiss();
             payStatusCallBack.closePay();
         } else if (id == MappingDerUtil.getResource(activity, "id", "lin_pay_detail_immediately")) {
-            // The loading dialog stays up until a UserStateListener callback answers. onUserFrozen
-            // and onUserReset dismiss it.
-            SdkManager.getInstance().loadingDialog.show();
-            // Only "url" and "qrcode" types send a request; any other type shows the loading
-            // dialog and requests nothing.
+            // The loading dialog stays up until a UserStateListener callback answers, and each of
+            // them dismisses it. Only "url" and "qrcode" types show it and send a request; any
+            // other type does nothing.
             if ("url".equals(payType)) {
+                SdkManager.getInstance().loadingDialog.show();
                 payRequester.reportEnd(UserPrefs.getToken(), orderId, payAction, this);  //页面上拉
             } else if ("qrcode".equals(payType)) {
+                SdkManager.getInstance().loadingDialog.show();
                 payRequester.reportStart(UserPrefs.getToken(), orderId, payAction, this);  //二维码
             }
         }
@@ -237,6 +237,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
     public void onUserUnfrozen(UserDataBean bean) {
         // Shows the returned URL as a QR code in a new dialog; this dialog is only dismissed, so
         // QrCodeDialog can show it again later.
+        SdkManager.getInstance().loadingDialog.dismiss();
         qrCodeDialog = new QrCodeDialog(context, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
         qrCodeDialog.showQrCode(bean.getUrl());
         dismiss();
@@ -260,10 +261,12 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
      * 取消所有按钮选项
      */
     public final void uncheckAll(LinearLayoutManager layoutManager) {
-        // Walks every position through the layout manager, so each row must currently have a
-        // laid-out view.
+        // Walks every position through the layout manager; rows scrolled off screen have no view
+        // and are unchecked by the adapter when they are bound again.
         for (int position = 0; position < payTypes.size(); position++) {
-            PayRadioButton rbtnOptionalBox = Objects.requireNonNull(layoutManager.findViewByPosition(position)).findViewById(MappingDerUtil.getResource(activity, "id", "rbtn_pay_details_icon_optional_box"));
+            View row = layoutManager.findViewByPosition(position);
+            if (row == null) continue;
+            PayRadioButton rbtnOptionalBox = row.findViewById(MappingDerUtil.getResource(activity, "id", "rbtn_pay_details_icon_optional_box"));
             rbtnOptionalBox.setChecked(false);
         }
     }

@@ -36,7 +36,7 @@ public class PayOrderDispatcher implements UserStateListener {
     public boolean processing = false;
     public OrderApi processor;
 
-    public void enqueue(Context context, UserDataBean bean) {
+    public synchronized void enqueue(Context context, UserDataBean bean) {
         ensureProcessor(context);
         pendingOrders.add(bean);
         processQueue();
@@ -60,8 +60,10 @@ public class PayOrderDispatcher implements UserStateListener {
             processing = true;
             ThreadPoolUtil.schedule(() -> {
                 // currentBean is the order that onUserExpired reads its goods fields from.
-                currentBean = pendingOrders.get(0);
-                pendingOrders.remove(0);
+                synchronized (this) {
+                    currentBean = pendingOrders.get(0);
+                    pendingOrders.remove(0);
+                }
                 processor.reportSimple(UserPrefs.getToken(), currentBean.getOrder_id(), this);
                 processing = false;
                 processQueue();

@@ -51,10 +51,9 @@ public class PayTypeAdapter extends RecyclerView.Adapter<AccountItemViewHolder> 
         ImageLoader.loadImage(activity, holder.payDetailsIcon, payTypes.get(position).getPic());
         holder.payDetailsIconName.setText(payTypes.get(position).getName());
 
-        // The first pay type is pre-checked as the default.
-        if (position == 0) {
-            ((CheckBox) holder.payDetailsRadio).setChecked(true);
-        }
+        // The first pay type is pre-checked as the default; a reused holder is unchecked for the
+        // other rows.
+        ((CheckBox) holder.payDetailsRadio).setChecked(position == 0);
     }
 
     @Override

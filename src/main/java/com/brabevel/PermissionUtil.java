@@ -41,6 +41,7 @@ public class PermissionUtil {
                 callback.onDenied();
                 break;
         }
+        callback = null;
     }
 
     public static boolean shouldShowRationale(Activity activity, String permission) {

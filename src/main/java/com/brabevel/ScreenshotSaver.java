@@ -57,6 +57,8 @@ public class ScreenshotSaver {
                 bos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onMessage("未能截图账号密码");
+                return;
             }
             callback.onMessage("账号密码已截图");
         } else {

@@ -72,6 +72,9 @@ public class SdkManager extends SdkSession implements MWChannels {
     public final void startHeartbeat() {
         // The first tick fires after 1 s, then every 60 s, so the tenth tick, the first login
         // report, comes at about 9 min 1 s. The task runs on the Timer thread, not the UI thread.
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+        }
         heartbeatTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -391,7 +394,7 @@ public class SdkManager extends SdkSession implements MWChannels {
         if (YYChannels.getInstance().isBrabeVelSDK()) {
             pay(cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, new UserDataBean(), callback);
         } else if ("111".equals(YYChannels.getInstance().sdkChannelNumber())) {
-            YYChannels.getInstance().pay(cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, null, wrapPayCallback(null, callback));
+            YYChannels.getInstance().pay(cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, null, wrapPayCallback(new UserDataBean(), callback));
         } else {
             SdkMain netApi = new SdkMain(activity);
             netApi.reportDetailed(UserPrefs.getToken(), cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, account, password, new UserStateListener() {

@@ -1,12 +1,14 @@
 package com.brabevel;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brabevel.yysdk.utils.MappingDerUtil;
 
@@ -59,10 +61,13 @@ public class UpdateDownloadDialog extends FullScreenDialog implements View.OnCli
      */
     @Override
     public void onClick(View view) {
-        // Same action as Intent.ACTION_VIEW. If no app can open the URL, startActivity throws
-        // ActivityNotFoundException.
+        // Same action as Intent.ACTION_VIEW. If no app can open the URL, a toast says so.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "无法打开下载链接", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -28,6 +28,7 @@ public class PayQrTest extends PayTestBase {
         QrCodeDialog qr = awaitDialog(QrCodeDialog.class);
         String order = server.lastOrderId();
         assertFalse(details.isShowing());
+        assertFalse(SdkManager.getInstance().loadingDialog.isShowing());
         assertEquals("wechat", server.order(order).get("pay_action"));
         int left = Integer.parseInt(text(qr, "tv_yy_qr_time"));
         for (int second = 0; second < 10; second++) {

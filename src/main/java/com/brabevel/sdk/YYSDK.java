@@ -60,7 +60,7 @@ public class YYSDK {
      * @param keys
      */
     public void init(Activity activity, boolean isLandscape, ReportData reportData, String... keys) {
-        context = context;
+        this.context = activity;
         YYChannels.getInstance().init(activity, isLandscape, reportData, keys);
         YYStatistics.getInstance().init(activity, isLandscape, reportData, keys);
     }

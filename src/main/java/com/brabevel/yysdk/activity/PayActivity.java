@@ -97,7 +97,7 @@ public class PayActivity extends Activity {
                 }
 
                 // http(s) stays inside the WebView. Other schemes go out as a browsable VIEW
-                // intent. If starting it throws, returning false leaves the URL to the WebView.
+                // intent. If starting it throws, the URL is dropped and the page stays.
                 try {
                     // 判断URL是否以“http:”或“https:”开头
                     if(url.startsWith("http:") || url.startsWith("https:")) {
@@ -122,8 +122,8 @@ public class PayActivity extends Activity {
                     // 返回true，表示拦截该URL的加载
                     return true;
                 } catch (Exception e) {
-                    // 发生异常时返回false，表示不拦截该URL的加载
-                    return false;
+                    // 发生异常时返回true，表示拦截该URL的加载，页面保持不变
+                    return true;
                 }
             }
         });

@@ -104,8 +104,9 @@ public class AccountEditText extends EditText {
 
         drawClearIcon(canvas);
         drawArrowIcon(canvas);
-        // One-pixel line along the bottom edge, inset by one so it stays inside the view bounds.
-        canvas.drawLine(0,getHeight()-1,getWidth()-1,getHeight()-1,linePaint);
+        // One-pixel line along the bottom edge, inset by one so it stays inside the view bounds;
+        // getScrollX keeps it under the visible field while text scrolls.
+        canvas.drawLine(getScrollX(),getHeight()-1,getScrollX()+getWidth()-1,getHeight()-1,linePaint);
     }
 
     @Override

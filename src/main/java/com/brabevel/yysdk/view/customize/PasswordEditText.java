@@ -400,8 +400,8 @@ public class PasswordEditText extends EditText {
 
     drawButtons(canvas);
     // Drawn after super.onDraw() so the gray hairline sits over the text. It is placed at height-1
-    // to stay inside the view bounds.
-    canvas.drawLine(0, getHeight() - 1, getWidth() - 1, getHeight() - 1, mPaint1);
+    // to stay inside the view bounds, and shifted by getScrollX so it spans the visible field.
+    canvas.drawLine(getScrollX(), getHeight() - 1, getScrollX() + getWidth() - 1, getHeight() - 1, mPaint1);
   }
 
   @Override

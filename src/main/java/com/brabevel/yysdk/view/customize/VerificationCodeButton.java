@@ -66,9 +66,8 @@ public class VerificationCodeButton extends Button {
   }
 
   public void closeCountdown() {
-    // countDownTimer is assigned only in countdown(), so this must come after at least one
-    // countdown() call.
-    countDownTimer.cancel();
+    // countDownTimer is assigned only in countdown(); before that there is none to cancel.
+    if (countDownTimer != null) countDownTimer.cancel();
     setClickable(true);
     isOnClick = true;
     setBackgroundResource(MappingDerUtil.getResource(context, "drawable", "blue_42bcf6_radius15"));
