@@ -8,7 +8,10 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 13, channel pay: with another channel plugin routed, the order is reported and handed to it. */
+/**
+ * Job 13, channel pay: with another channel plugin routed, the order is reported and handed to it;
+ * channel 111 gets the game's order.
+ */
 public class PayChannelTest extends PayTestBase {
 
     @Test
@@ -30,5 +33,15 @@ public class PayChannelTest extends PayTestBase {
         await("paySuccessful", () -> results.equals(List.of("success")));
         assertEquals(1, tokens.size());
         assertEquals("支付成功", latestToast());
+
+        // Channel 111 is handed the game's order with no SDK order; a result without an order id
+        // is queried at the server.
+        channelNumber = "111";
+        pay(callBack);
+        await("111 pay", () -> pluginCalls.size() == 2);
+        assertEquals("channel cp01 6 g01", pluginCalls.get(1));
+        int queries = server.reports("pay/query").size();
+        channelPay.verificationData(0, "");
+        await("order query", () -> server.reports("pay/query").size() > queries);
     }
 }

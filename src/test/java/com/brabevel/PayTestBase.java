@@ -28,6 +28,8 @@ public abstract class PayTestBase extends SdkTestBase {
     public static final List<String> pluginCalls = new CopyOnWriteArrayList<>();
     public static volatile LoginCallBack channelLogin;
     public static volatile PayStatusCallBack channelPay;
+    /** The channel number the routed channel plugin reports. */
+    public static volatile String channelNumber = "";
     public final PayStatusCallBack callBack = new PayStatusCallBack() {
         @Override
         public void paySuccessful() {
@@ -67,6 +69,7 @@ public abstract class PayTestBase extends SdkTestBase {
                     channelPay = back;
                 }
                 public void joinGame() { }
+                public String sdkChannelNumber() { return channelNumber; }
                 public void switchAccountLogin() { }
                 public void onActivityResult(int requestCode, int resultCode, Intent data) { }
                 public void onNewIntent(Intent intent) { }

@@ -8,6 +8,7 @@ import com.brabevel.yysdk.bean.UserDataBean;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -36,6 +37,10 @@ public class PlatformRequestTest extends SdkTestBase {
         await("registration", () -> registered.get() != null);
         assertEquals("player01", registered.get().getName());
         assertEquals("secret01", server.account("player01").get("password"));
+        // On a mobile network, Robolectric's default, the device's IP goes out as ip and inner_ip.
+        Map<String, String> sent = server.reports("user/register").get(0);
+        assertEquals("4G", sent.get("net_type"));
+        assertEquals(sent.get("ip"), sent.get("inner_ip"));
 
         registered.set(null);
         sdkMain.registerDevice("player01", "another01", listener);
