@@ -54,10 +54,10 @@ public class BrabeVelChannel {
     /*
     供渠道方使用的签名方法
      */
-    public String getMsg (SortedMap<String,Object> mp){
+    public String getMsg (SortedMap<String,Object> params){
         // A SortedMap keeps its keys in order, so equal entries always reach sign in the same
         // order.
-        return SignUtil.sign(mp);
+        return SignUtil.sign(params);
     }
 
     /*

@@ -166,7 +166,7 @@ public class PayActivity extends Activity {
 
     public final void initWebView() {
         // The id is looked up by name at runtime, so pay_layout must contain wv_pay.
-        webView = (WebView) findViewById(MappingDerUtil.getResource(this, "id", "wv_pay"));
+        webView = findViewById(MappingDerUtil.getResource(this, "id", "wv_pay"));
 
     }
 }

@@ -18,7 +18,6 @@ public class PermissionsActivity extends Activity {
         activity = this;
         Intent intent = getIntent();
         permission = intent.getStringExtra("permission");
-        String message = intent.getStringExtra("message");
 
     }
 

@@ -17,7 +17,7 @@ public class ThreadPoolUtil {
     public static void cancelableSchedule(Runnable runnable,long delaySeconds){
         scheduledFuture = scheduledExecutorService.schedule(runnable, delaySeconds, TimeUnit.SECONDS);
     }
-    public static void cancelable(){
+    public static void cancelScheduled(){
         // cancel(true) also interrupts the task if it is already running.
         if (scheduledFuture!=null)
             scheduledFuture.cancel(true);

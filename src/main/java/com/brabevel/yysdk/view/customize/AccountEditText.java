@@ -238,10 +238,9 @@ public class AccountEditText extends EditText {
             windowManager.getDefaultDisplay().getMetrics(metric);
             density = String.valueOf(metric.density);
         }
-        String maxPassword = "30";
 
         setSingleLine(true);
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(maxPassword))});
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         // 创建线画笔

@@ -14,6 +14,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -80,7 +81,7 @@ public class PasswordEditText extends EditText {
   private int mBorderRadius = DEFAULT_ROUND_RADIUS;//圆角样式-圆角半径
   private int mBorderFocusedWidth = DEFAULT_FOCUSED_STROKE_WIDTH, mBorderUnfocusedWidth = DEFAULT_UNFOCUSED_STROKE_WIDTH;//圆角样式-厚度
 
-  private Paint mPaint, mPaint1;
+  private Paint mPaint, mLinePaint;
 
   //特殊样式参数
   private boolean isBtnVisible = false;
@@ -110,23 +111,21 @@ public class PasswordEditText extends EditText {
     DEFAULT_VISIBLE_RES = MappingDerUtil.getResource(context, "mipmap", "visible");
     DEFAULT_INVISIBLE_RES = MappingDerUtil.getResource(context, "mipmap", "invisible");
 
-    WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+    WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     DisplayMetrics dm = new DisplayMetrics();
-    if (mWindowManager != null) {
-      mWindowManager.getDefaultDisplay().getMetrics(dm);
+    if (windowManager != null) {
+      windowManager.getDefaultDisplay().getMetrics(dm);
       // Density is kept as a string and compared exactly with "3.0" below. Any other density, e.g.
       // 2.75, keeps the 40 px default button width.
       mDensity = String.valueOf(dm.density);
     }
 
     // This replaces any filters set from XML and caps input at 30 characters.
-    InputFilter[] FiltersArray = new InputFilter[1];
-    FiltersArray[0] = new InputFilter.LengthFilter(30);
-    setFilters(FiltersArray);
+    setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
 
-    mPaint1 = new Paint();
-    mPaint1.setStyle(Paint.Style.STROKE);
-    mPaint1.setColor(0xFF888888);
+    mLinePaint = new Paint();
+    mLinePaint.setStyle(Paint.Style.STROKE);
+    mLinePaint.setColor(0xFF888888);
 
     mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
@@ -180,16 +179,14 @@ public class PasswordEditText extends EditText {
 
     // Default background: a fixed 2 px stroke in the style color, with the configured corner
     // radius.
-    GradientDrawable myGrad = new GradientDrawable();
-    myGrad.setCornerRadius(mBorderRadius);
-    myGrad.setStroke(2, mStyleColor);
+    GradientDrawable background = new GradientDrawable();
+    background.setCornerRadius(mBorderRadius);
+    background.setStroke(2, mStyleColor);
 
-    setBackground(myGrad);
+    setBackground(background);
 
-    int type = getInputType();
-    // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128). Only this exact value
-    // enables the eye icon; other password variants or added flags do not.
-    if (getInputType() == 129) {
+    // Only this exact value enables the eye icon; other password variants or added flags do not.
+    if (getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
       isPasswordEditText = true;
     }
   }
@@ -270,12 +267,12 @@ public class PasswordEditText extends EditText {
 
   //绘制按钮 - 虚化效果
   private void drawButtons(Canvas canvas) {
-    // The icon is drawn at fade value f during either animation, and at full size when visible and
-    // idle. Once the gone animation ends, nothing is drawn.
+    // The icon is drawn at fade value frame during either animation, and at full size when visible
+    // and idle. Once the gone animation ends, nothing is drawn.
     if (isBtnVisible) {
       if (mVisibleAnimator.isRunning()) {//是当前正在播放中的动画
-        float f = (float) mVisibleAnimator.getAnimatedValue();
-        if (isPasswordEditText) drawVisibleButton(f, canvas, isPasswordEditTextVisible);
+        float frame = (float) mVisibleAnimator.getAnimatedValue();
+        if (isPasswordEditText) drawVisibleButton(frame, canvas, isPasswordEditTextVisible);
         // Requests the next frame while the animation runs, since nothing else redraws the view
         // for it.
         invalidate();
@@ -284,41 +281,41 @@ public class PasswordEditText extends EditText {
         if (isPasswordEditText) drawVisibleButton(1, canvas, isPasswordEditTextVisible);
       }
     } else if (mGoneAnimator.isRunning()) {//是当前正在播放中的动画
-      float f = (float) mGoneAnimator.getAnimatedValue();
-      if (isPasswordEditText) drawVisibleButton(f, canvas, isPasswordEditTextVisible);
+      float frame = (float) mGoneAnimator.getAnimatedValue();
+      if (isPasswordEditText) drawVisibleButton(frame, canvas, isPasswordEditTextVisible);
       invalidate();
     }
   }
 
   //绘制清除按钮
-  private void drawClearButton(float f, Canvas canvas) {
-    float f2 = 1 - f;
+  private void drawClearButton(float frame, Canvas canvas) {
+    float inverseFrame = 1 - frame;
 
-    float lastWidth = mBtnWidth * f2;
-    float left = (int) ((getWidth() + getScrollX()) - mBtnPadding - mBtnWidth * (f + f2 / 2));
+    float lastWidth = mBtnWidth * inverseFrame;
+    float left = (int) ((getWidth() + getScrollX()) - mBtnPadding - mBtnWidth * (frame + inverseFrame / 2));
     float right = (int) ((getWidth() + getScrollX()) - mBtnPadding - lastWidth / 2);
-    float ltop = (int) ((getHeight() - mBtnWidth * f) / 2);
-    float bottom = (int) (ltop + mBtnWidth * f);
-    Rect bounds = new Rect((int) left, (int) ltop, (int) right, (int) bottom);
+    float top = (int) ((getHeight() - mBtnWidth * frame) / 2);
+    float bottom = (int) (top + mBtnWidth * frame);
+    Rect bounds = new Rect((int) left, (int) top, (int) right, (int) bottom);
 
     canvas.drawBitmap(mBitmapClear, null, bounds, mPaint);
   }
 
   //绘制可见性 可见，不可见按钮
-  private void drawVisibleButton(float f, Canvas canvas, boolean isPasswordVisible) {
-    // f scales the icon about the center of its slot [W+scrollX-pad-btnW, W+scrollX-pad]. E.g.
-    // W=600, scrollX=0, pad=7, btnW=40, f=0.5 gives left 563 and right 583, a 20 px icon centered
-    // vertically. f=0 gives zero width at 573.
-    float f2 = 1 - f;
+  private void drawVisibleButton(float frame, Canvas canvas, boolean isPasswordVisible) {
+    // frame scales the icon about the center of its slot [W+scrollX-pad-btnW, W+scrollX-pad].
+    // E.g. W=600, scrollX=0, pad=7, btnW=40, frame=0.5 gives left 563 and right 583, a 20 px icon
+    // centered vertically. frame=0 gives zero width at 573.
+    float inverseFrame = 1 - frame;
 
-    float lastWidth = mBtnWidth * f2;
+    float lastWidth = mBtnWidth * inverseFrame;
     // scrollX is added because the canvas is translated by the scroll offset. This keeps the icon
     // at the visible right edge while long text scrolls.
-    float left = (int) (getWidth() + getScrollX() - mBtnPadding - mBtnWidth * (f + f2 / 2));
+    float left = (int) (getWidth() + getScrollX() - mBtnPadding - mBtnWidth * (frame + inverseFrame / 2));
     float right = (int) (getWidth() + getScrollX() - mBtnPadding - lastWidth / 2);
-    float ltop = (int) ((getHeight() - mBtnWidth * f) / 2);
-    float bottom = (int) (ltop + mBtnWidth * f);
-    Rect bounds = new Rect((int) left, (int) ltop, (int) right, (int) bottom);
+    float top = (int) ((getHeight() - mBtnWidth * frame) / 2);
+    float bottom = (int) (top + mBtnWidth * frame);
+    Rect bounds = new Rect((int) left, (int) top, (int) right, (int) bottom);
 
     if (isPasswordVisible) {
       canvas.drawBitmap(mBitmapVisible, null, bounds, mPaint);
@@ -352,23 +349,23 @@ public class PasswordEditText extends EditText {
   }
 
   //创建晃动动画
-  private Animation shakeAnimation(int CycleTimes) {
-    // Shifts by up to 10 px. CycleInterpolator swings it back and forth CycleTimes times within
+  private Animation shakeAnimation(int cycleTimes) {
+    // Shifts by up to 10 px. CycleInterpolator swings it back and forth cycleTimes times within
     // the 500 ms.
     Animation translateAnimation = new TranslateAnimation(0, 10, 0, 0);
-    translateAnimation.setInterpolator(new CycleInterpolator(CycleTimes));
+    translateAnimation.setInterpolator(new CycleInterpolator(cycleTimes));
     translateAnimation.setDuration(500);
     return translateAnimation;
   }
 
   //创建Bitmap
-  private Bitmap createBitmap(Context context, int resId, int DEFAULT_RES) {
+  private Bitmap createBitmap(Context context, int resId, int defaultResId) {
     Bitmap bitmap;
-    // A resource id of 0 falls back to DEFAULT_RES.
+    // A resource id of 0 falls back to defaultResId.
     if (resId != 0) {
       bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
     } else {
-      bitmap = BitmapFactory.decodeResource(context.getResources(), DEFAULT_RES);
+      bitmap = BitmapFactory.decodeResource(context.getResources(), defaultResId);
     }
     return bitmap;
   }
@@ -401,7 +398,7 @@ public class PasswordEditText extends EditText {
     drawButtons(canvas);
     // Drawn after super.onDraw() so the gray hairline sits over the text. It is placed at height-1
     // to stay inside the view bounds, and shifted by getScrollX so it spans the visible field.
-    canvas.drawLine(getScrollX(), getHeight() - 1, getScrollX() + getWidth() - 1, getHeight() - 1, mPaint1);
+    canvas.drawLine(getScrollX(), getHeight() - 1, getScrollX() + getWidth() - 1, getHeight() - 1, mLinePaint);
   }
 
   @Override
@@ -475,8 +472,8 @@ public class PasswordEditText extends EditText {
     if (event.getAction() == MotionEvent.ACTION_UP) {
       // The hit test uses the unscrolled slot and ignores y, so a tap anywhere in that horizontal
       // band counts. It applies only to a focused password field.
-      boolean touchEventVisible = (getWidth() - mBtnPadding - mBtnWidth < event.getX() && event.getX() < getWidth() - mBtnPadding && isPasswordEditText && isFocused());
-      if (touchEventVisible) {
+      boolean isToggleTouched = (getWidth() - mBtnPadding - mBtnWidth < event.getX() && event.getX() < getWidth() - mBtnPadding && isPasswordEditText && isFocused());
+      if (isToggleTouched) {
         if (isPasswordEditTextVisible) {
           isPasswordEditTextVisible = false;
           setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -528,7 +525,7 @@ public class PasswordEditText extends EditText {
 
   //开启输入框晃动动画
   public void startShakeAnimation() {
-    // The animation is built only when none is attached, so a later CycleTimes does not change an
+    // The animation is built only when none is attached, so a later cycleTimes does not change an
     // animation that already exists.
     if (getAnimation() == null) this.setAnimation(shakeAnimation(4));
     startAnimation(getAnimation());

@@ -12,7 +12,7 @@ public class VerificationCodeButton extends Button {
 
   private Context context;
   private CountDownTimer countDownTimer;
-  private boolean isOnClick = true;
+  private boolean isCountdownIdle = true;
 
   public VerificationCodeButton(Context context) {
     super(context);
@@ -36,9 +36,9 @@ public class VerificationCodeButton extends Button {
   }
 
   public void countdown() {
-    // Ignored while a countdown runs. isOnClick stays false from the start until onFinish() or
-    // closeCountdown().
-    if (!isOnClick) return;
+    // Ignored while a countdown runs. isCountdownIdle stays false from the start until onFinish()
+    // or closeCountdown().
+    if (!isCountdownIdle) return;
 
     // Runs 60 s in 1 s ticks. Integer division truncates, e.g. 59400 ms left shows "59s".
     countDownTimer = new CountDownTimer(60000, 1000) {
@@ -52,7 +52,7 @@ public class VerificationCodeButton extends Button {
       @Override
       public void onFinish() {
         setClickable(true);
-        isOnClick = true;
+        isCountdownIdle = true;
         setBackgroundResource(MappingDerUtil.getResource(context, "drawable", "blue_42bcf6_radius15"));
         setText("获取验证码");
       }
@@ -60,7 +60,7 @@ public class VerificationCodeButton extends Button {
 
     // Clicks stay disabled with the gray background until the timer finishes or is cancelled.
     setClickable(false);
-    isOnClick = false;
+    isCountdownIdle = false;
     setBackgroundResource(MappingDerUtil.getResource(context, "drawable", "gray_a9a9a9_radius15"));
     countDownTimer.start();
   }
@@ -69,7 +69,7 @@ public class VerificationCodeButton extends Button {
     // countDownTimer is assigned only in countdown(); before that there is none to cancel.
     if (countDownTimer != null) countDownTimer.cancel();
     setClickable(true);
-    isOnClick = true;
+    isCountdownIdle = true;
     setBackgroundResource(MappingDerUtil.getResource(context, "drawable", "blue_42bcf6_radius15"));
     setText("获取验证码");
   }
