@@ -16,7 +16,7 @@ public interface AccountApi {
     /**
      * The sign covers name, password and the device's local IP besides the common params.
      */
-    void register(String name, String password, RegisterCallback2 callback);
+    void register(String name, String password, RegisterCallback callback);
 
-    void loadRandomRegistration(RegisterCallback2 callback);
+    void loadRandomRegistration(RegisterCallback callback);
 }

@@ -30,8 +30,8 @@ public class AccountItemViewHolder extends RecyclerView.ViewHolder {
 
     //悬浮窗明细项
     public RelativeLayout floatingWindowDetailedItem;
-    public TextView floatingWindowUserName1;
-    public TextView floatingWindowUserName2;
+    public TextView floatingWindowItemName;
+    public TextView floatingWindowItemValue;
 
     /**
      * viewType picks which group of fields is looked up: 1 for pay details, 2 for optional
@@ -57,8 +57,8 @@ public class AccountItemViewHolder extends RecyclerView.ViewHolder {
         } else if (viewType == 3) {
             //悬浮窗明细项
             floatingWindowDetailedItem = itemView.findViewById(MappingDerUtil.getResource(context, "id", "rl_floating_window_detailed_item"));
-            floatingWindowUserName1 = itemView.findViewById(MappingDerUtil.getResource(context, "id", "tv_floating_window_detailed_item_user_name1"));
-            floatingWindowUserName2 = itemView.findViewById(MappingDerUtil.getResource(context, "id", "tv_floating_window_detailed_item_user_name2"));
+            floatingWindowItemName = itemView.findViewById(MappingDerUtil.getResource(context, "id", "tv_floating_window_detailed_item_user_name1"));
+            floatingWindowItemValue = itemView.findViewById(MappingDerUtil.getResource(context, "id", "tv_floating_window_detailed_item_user_name2"));
         }
     }
 }

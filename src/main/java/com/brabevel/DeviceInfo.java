@@ -334,11 +334,11 @@ implements PermissionUtil.PermissionCallback {
         try {
             ConnectivityManager connectMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             //移动
-            NetworkInfo moblieNet = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo mobileNet = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             //wifi
             NetworkInfo wifiNet = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            if (moblieNet != null && moblieNet.isConnected()) {
+            if (mobileNet != null && mobileNet.isConnected()) {
                 networkType = "4G";
                 localIp = findLocalIpAddress();
                 ipAddress = localIp;
@@ -406,7 +406,7 @@ implements PermissionUtil.PermissionCallback {
         return serverUrl == null ? "" : serverUrl;
     }
 
-    public String getMacAddress2() {
+    public String getMacAddress() {
         return macAddress == null ? "" : macAddress;
     }
 
@@ -528,7 +528,7 @@ implements PermissionUtil.PermissionCallback {
                 getOaid(),
                 getBuildSerial(),
                 getSdkKey(),
-                getMacAddress2(),
+                getMacAddress(),
                 Build.BRAND,
                 Build.MODEL,
                 android.os.Build.SUPPORTED_ABIS[0],//首选支持的abi 型号

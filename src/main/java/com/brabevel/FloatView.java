@@ -142,7 +142,7 @@ public class FloatView extends RelativeLayout {
     }
     public void showUserInfo(LoginCallBack callBack) {
         userInfoWindow = new UserInfoWindow(activity, callBack);
-        userInfoWindow.show2();
+        userInfoWindow.show();
     }
 
     public void switchAccount() {

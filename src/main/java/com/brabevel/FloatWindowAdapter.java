@@ -39,8 +39,8 @@ public class FloatWindowAdapter extends RecyclerView.Adapter<AccountItemViewHold
     public void onBindViewHolder(AccountItemViewHolder holder, int position) {
         // position is captured at bind time, and a tap reports it through onLoginFailed.
         holder.floatingWindowDetailedItem.setOnClickListener(v -> itemClickListener.onLoginFailed(position));
-        holder.floatingWindowUserName1.setText(windowDataList.get(position).getName());
-        holder.floatingWindowUserName2.setText(windowDataList.get(position).getValue());
+        holder.floatingWindowItemName.setText(windowDataList.get(position).getName());
+        holder.floatingWindowItemValue.setText(windowDataList.get(position).getValue());
     }
 
     @Override

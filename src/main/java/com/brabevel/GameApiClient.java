@@ -54,7 +54,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
     }
 
     @Override
-    public void register(String name, String password, final RegisterCallback2 callback) {
+    public void register(String name, String password, final RegisterCallback callback) {
         // Business params go only into signParams. The request passes them as separate arguments
         // beside map, so both must carry the same values.
         HashMap map = XDataBean.getInstance().getHashMap();
@@ -66,23 +66,23 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("ip", DeviceInfo.getInstance().getLocalIp());
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.register(name, password, DeviceInfo.getInstance().getLocalIp(), map, sign).enqueue(new RetrofitCallback(1001, callback, new RetrofitCallback.Dispatcher<RegisterCallback2>() {
-            public void dispatch(RegisterCallback2 target, UserDataBean bean) {
+        this.apiService.register(name, password, DeviceInfo.getInstance().getLocalIp(), map, sign).enqueue(new RetrofitCallback(1001, callback, new RetrofitCallback.Dispatcher<RegisterCallback>() {
+            public void dispatch(RegisterCallback target, UserDataBean bean) {
                 target.onRegistered(bean);
             }
         }));
     }
 
     @Override
-    public void loadRandomRegistration(final RegisterCallback2 callback) {
+    public void loadRandomRegistration(final RegisterCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         // The signed IP and the sent IP come from two separate getLocalIp calls and must agree.
         signParams.put("ip", DeviceInfo.getInstance().getLocalIp());
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.registerRandomUser(DeviceInfo.getInstance().getLocalIp(), map, sign).enqueue(new RetrofitCallback(1002, callback, new RetrofitCallback.Dispatcher<RegisterCallback2>() {
-            public void dispatch(RegisterCallback2 target, UserDataBean bean) {
+        this.apiService.registerRandomUser(DeviceInfo.getInstance().getLocalIp(), map, sign).enqueue(new RetrofitCallback(1002, callback, new RetrofitCallback.Dispatcher<RegisterCallback>() {
+            public void dispatch(RegisterCallback target, UserDataBean bean) {
                 target.onRandomRegistered(bean);
             }
         }));

@@ -9,7 +9,7 @@ import com.brabevel.yysdk.bean.UserDataBean;
  * Forwards each SDK callback to one of five listener fields. None is null-checked, so every field
  * and context must be assigned before any callback arrives.
  */
-public class GamePayRouter implements ConfigCallback, RegisterCallback2, AuthCallback, AccountCallback, PayCallback, DataCallback {
+public class GamePayRouter implements ConfigCallback, RegisterCallback, AuthCallback, AccountCallback, PayCallback, DataCallback {
     public UserActionListener loginHelper;
     public LoginCallback payHelper;
     public UserEventListener dialogHelper;
@@ -161,7 +161,7 @@ public class GamePayRouter implements ConfigCallback, RegisterCallback2, AuthCal
         if (i != 1001) {
             if (i != 4002) {
                 if (i == 2001 || i == 2002 || i == 2004 || i == 3002) {
-                    payHelper.onFinish2();
+                    payHelper.onRequestFailed();
                     return;
                 } else if (i != 2005) {
                     switch (i) {
@@ -169,7 +169,7 @@ public class GamePayRouter implements ConfigCallback, RegisterCallback2, AuthCal
                         case 3003:
                         case 3004:
                         case 3006:
-                            dialogHelper.onFinish2();
+                            dialogHelper.onRequestFailed();
                             return;
                         case 3005:
                             // Passes 0 for both the display flag and the force flag.
@@ -179,16 +179,16 @@ public class GamePayRouter implements ConfigCallback, RegisterCallback2, AuthCal
                             return;
                     }
                 } else {
-                    // Only 2005 forwards the secondary code i2, before the shared onFinish2.
+                    // Only 2005 forwards the secondary code i2, before the shared onRequestFailed.
                     payHelper.onLoginError(i2);
-                    payHelper.onFinish2();
+                    payHelper.onRequestFailed();
                     return;
                 }
             }
             featureHelper.onUserReset();
             return;
         }
-        loginHelper.onFinish2();
+        loginHelper.onRequestFailed();
     }
 
     @Override

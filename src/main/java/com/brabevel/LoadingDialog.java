@@ -53,12 +53,12 @@ public class LoadingDialog extends  FullScreenDialog {
             return this;
         }
 
-        public LoadingDialogBuilder setCancelable2(boolean cancelable) {
+        public LoadingDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public LoadingDialogBuilder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+        public LoadingDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }

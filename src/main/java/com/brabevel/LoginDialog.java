@@ -668,7 +668,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         // 保存账号密码，并提示用户
 
         UserPrefs.setRandomAccount(data.getAccess_token());
-        ScreenshotSaver.saveAccountScreenshot(activity, data.getName(), data.getPassword(), new RegisterCallback() {
+        ScreenshotSaver.saveAccountScreenshot(activity, data.getName(), data.getPassword(), new ScreenshotSaveCallback() {
             @Override
             public void onMessage(String tips) {
                 Toast.makeText(appContext, tips, Toast.LENGTH_SHORT).show();
@@ -736,7 +736,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onFinish2() {
+    public void onRequestFailed() {
         SdkManager.getInstance().loadingDialog.dismiss();
     }
 }

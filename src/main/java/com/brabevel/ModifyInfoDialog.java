@@ -185,7 +185,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
     }
 
     @Override
-    public void onFinish2(){
+    public void onRequestFailed(){
         SdkManager.getInstance().loadingDialog.dismiss();
     }
 

@@ -6,5 +6,5 @@ package com.brabevel;
 public interface PrepareCallback {
 
     public default void onPrepare(){}
-    public default void onFinish2(){}
+    public default void onRequestFailed(){}
 }

@@ -107,7 +107,7 @@ public class RealNameDialog extends FullScreenDialog implements View.OnClickList
     }
 
     @Override
-    public void onFinish2(){
+    public void onRequestFailed(){
         SdkManager.getInstance().loadingDialog.dismiss();
     }
 

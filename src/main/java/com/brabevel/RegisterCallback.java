@@ -1,8 +1,19 @@
 package com.brabevel;
 
+import com.brabevel.yysdk.bean.UserDataBean;
+
 /**
- * Receives a message to show once an account-saving step has finished.
+ * 注册回调。
+ * <p>
+ * 普通注册和随机注册的结果均通过此回调返回。
+ *
+ * @see AccountApi 对应 API 接口
  */
-public interface RegisterCallback {
-    void onMessage(String message);
+public interface RegisterCallback extends ErrorCallback {
+    /**
+     * onRegistered serves register, and onRandomRegistered serves loadRandomRegistration.
+     */
+    void onRegistered(UserDataBean bean);
+
+    void onRandomRegistered(UserDataBean bean);
 }

@@ -21,7 +21,7 @@ public class ScreenshotSaver {
      * 快速截图
      */
     public static void saveAccountScreenshot(Activity context, String maintainAccount,
-                                             String maintainPassword, RegisterCallback callback) {
+                                             String maintainPassword, ScreenshotSaveCallback callback) {
         if (PermissionUtil.hasPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             View rootView = LayoutInflater.from(context).inflate(

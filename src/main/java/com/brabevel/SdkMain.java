@@ -22,8 +22,8 @@ public class SdkMain extends GamePayRouter implements DataLoader, RegistrationLi
     }
 
     @Override
-    public void loadAll(LoginResultListener loginHelpnr) {
-        this.userInfoHelper = loginHelpnr;
+    public void loadAll(LoginResultListener resultListener) {
+        this.userInfoHelper = resultListener;
         gameConfigLoader.loadGameConfiguration(this);
     }
 

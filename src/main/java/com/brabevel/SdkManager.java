@@ -303,8 +303,8 @@ public class SdkManager extends SdkSession implements MWChannels {
 
         loadingDialog = new LoadingDialog.LoadingDialogBuilder(activity)
                 .setMessage("加载中...")
-                .setCancelable2(false)
-                .setCanceledOnTouchOutside2(false)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .create(MappingDerUtil.getResource(activity,"layout","round_dialog_layout"));
 
         // A stored token longer than 5 characters counts as a saved session and gets the

@@ -48,7 +48,7 @@ public class UserInfoWindow {
         loginCallBack.switchAccount();
     }
 
-    public void show2() {
+    public void show() {
         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }
 
@@ -102,12 +102,12 @@ public class UserInfoWindow {
         RecyclerView recyclerView = contentView.findViewById(MappingDerUtil.getResource(activity, "id", "rv_floating_window_detailed"));
         recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
 
-        ArrayList<FloatWindowDataBean> items1 = buildItems();
+        ArrayList<FloatWindowDataBean> items = buildItems();
 
-        recyclerView.setAdapter(new FloatWindowAdapter(activity, items1, new AccountListener() {
+        recyclerView.setAdapter(new FloatWindowAdapter(activity, items, new AccountListener() {
             @Override
             public void onLoginFailed(int position) {
-                UserInfoWindow.this.onItemClick(position, items1);
+                UserInfoWindow.this.onItemClick(position, items);
             }
         }));
 
@@ -162,7 +162,7 @@ public class UserInfoWindow {
                 CustomerServiceWindow customerServiceWindow = new CustomerServiceWindow(activity, new AccountListener() {
                     @Override
                     public void onLogout() {
-                        show2();
+                        show();
                     }
                 });
                 customerServiceWindow.showUrl(url);

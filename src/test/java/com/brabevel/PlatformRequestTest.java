@@ -28,7 +28,7 @@ public class PlatformRequestTest extends SdkTestBase {
             }
 
             @Override
-            public void onFinish2() {
+            public void onRequestFailed() {
                 finished.set(true);
             }
         };
