@@ -11,10 +11,10 @@ public interface AccountCallback extends ErrorCallback {
     void onRealNameSubmitted(UserDataBean bean);
 
     /**
-     * Receives the type passed to queryUserByType, so one listener can tell different queries
+     * Receives the type passed to checkRealName, so one listener can tell different queries
      * apart.
      */
-    void onTypeLoaded(UserDataBean bean, String type);
+    void onRealNameChecked(UserDataBean bean, String type);
 
     void onMobileBound(UserDataBean bean);
 

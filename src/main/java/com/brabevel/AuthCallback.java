@@ -9,8 +9,8 @@ import com.brabevel.yysdk.bean.UserDataBean;
  */
 public interface AuthCallback extends ErrorCallback {
     /**
-     * Each method is called by exactly one GameApiClient request, for example onMobileBindResult
-     * by bindMobile.
+     * Each method is called by exactly one GameApiClient request, for example onPasswordReset
+     * by resetPassword.
      */
     void onLoggedIn(UserDataBean bean);
 
@@ -20,7 +20,7 @@ public interface AuthCallback extends ErrorCallback {
 
     void onThirdPartyLoggedIn(UserDataBean bean);
 
-    void onMobileBindResult(UserDataBean bean);
+    void onPasswordReset(UserDataBean bean);
 
     void onChannelDataSubmitted(UserDataBean bean);
 }

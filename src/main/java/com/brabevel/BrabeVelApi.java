@@ -55,12 +55,9 @@ public interface BrabeVelApi {
     Call<ResponseBody> sendMobileCode(@Field("mobile") String mobile, @Field("type") String type,
                                       @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
-    /**
-     * oauth goes as code, mobile as state and token as oauth, the keys GameApiClient signs them under.
-     */
     @FormUrlEncoded
     @POST("user/login/oauth")
-    Call<ResponseBody> loginThirdParty(@Field("code") String oauth, @Field("state") String mobile, @Field("oauth") String token,
+    Call<ResponseBody> loginThirdParty(@Field("code") String code, @Field("state") String state, @Field("oauth") String oauth,
                                        @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     @FormUrlEncoded
@@ -73,7 +70,7 @@ public interface BrabeVelApi {
      */
     @FormUrlEncoded
     @POST("user/password/reset")
-    Call<ResponseBody> bindMobile(@Field("mobile") String mobile, @Field("password") String password, @Field("code") String code,
+    Call<ResponseBody> resetPassword(@Field("mobile") String mobile, @Field("password") String password, @Field("code") String code,
                                   @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     @FormUrlEncoded
@@ -88,7 +85,7 @@ public interface BrabeVelApi {
 
     @FormUrlEncoded
     @POST("user/realname/check")
-    Call<ResponseBody> queryUserByType(@Field("access_token") String accessToken, @Field("type") String type,
+    Call<ResponseBody> checkRealName(@Field("access_token") String accessToken, @Field("type") String type,
                                        @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     /**
@@ -96,7 +93,7 @@ public interface BrabeVelApi {
      */
     @FormUrlEncoded
     @POST("user/mobile/bind")
-    Call<ResponseBody> confirmOldMobile(@Field("access_token") String accessToken, @Field("mobile") String mobile, @Field("code") String code,
+    Call<ResponseBody> bindMobile(@Field("access_token") String accessToken, @Field("mobile") String mobile, @Field("code") String code,
                                         @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     /**
@@ -104,13 +101,13 @@ public interface BrabeVelApi {
      */
     @FormUrlEncoded
     @POST("user/mobile/unbind")
-    Call<ResponseBody> requestMobileChangeCode(@Field("access_token") String accessToken, @Field("mobile") String oldCode, @Field("code") String newCode,
+    Call<ResponseBody> unbindMobile(@Field("access_token") String accessToken, @Field("mobile") String mobile, @Field("code") String code,
                                                @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("user/mobile/change")
-    Call<ResponseBody> changeMobile(@Field("access_token") String accessToken, @Field("mobile") String newMobile, @Field("code") String oldCode,
-                                    @Field("unique_code") String newCode, @Field("old_mobile") String oldMobile,
+    Call<ResponseBody> changeMobile(@Field("access_token") String accessToken, @Field("mobile") String newMobile, @Field("code") String code,
+                                    @Field("unique_code") String uniqueCode, @Field("old_mobile") String oldMobile,
                                     @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     @FormUrlEncoded
@@ -123,12 +120,12 @@ public interface BrabeVelApi {
 
     @FormUrlEncoded
     @POST("pay/url")
-    Call<ResponseBody> payOrder(@Field("access_token") String accessToken, @Field("order_id") String orderId, @Field("pay_type") String platform,
+    Call<ResponseBody> payOrder(@Field("access_token") String accessToken, @Field("order_id") String orderId, @Field("pay_type") String payType,
                                 @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("pay/qrcode")
-    Call<ResponseBody> payWithCode(@Field("access_token") String accessToken, @Field("order_id") String orderId, @Field("pay_code_type") String payCode,
+    Call<ResponseBody> payWithCode(@Field("access_token") String accessToken, @Field("order_id") String orderId, @Field("pay_code_type") String payCodeType,
                                    @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     @FormUrlEncoded
@@ -146,27 +143,23 @@ public interface BrabeVelApi {
                                                  @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     /**
-     * path is "/" + channelSonId + "/" + vId, appended as it is; token goes as order_id.
+     * path is "/" + channelSonId + "/" + vId, appended as it is.
      */
     @FormUrlEncoded
     @POST("pay/channel/verify{path}")
     Call<ResponseBody> reportChannelData(@Path(value = "path", encoded = true) String path, @Field("channel_id") String channelId,
-                                         @Field("channel_son_id") String channelSonId, @Field("data") String data, @Field("order_id") String token,
+                                         @Field("channel_son_id") String channelSonId, @Field("data") String data, @Field("order_id") String orderId,
                                          @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
-    /**
-     * The arguments go under the keys GameApiClient signs them under: access_token, role_id,
-     * role_name, server_id, server_name, level, start_server_time.
-     */
     @FormUrlEncoded
     @POST("report/role")
-    Call<ResponseBody> reportRoleLevel(@Field("access_token") String list, @Field("role_id") String format, @Field("role_name") String i,
-                                       @Field("server_id") String uploadType, @Field("server_name") String uploadJson, @Field("level") int data,
-                                       @Field("start_server_time") String token, @FieldMap Map<String, Object> map, @Field("sign") String sign);
+    Call<ResponseBody> reportRoleLevel(@Field("access_token") String accessToken, @Field("role_id") String roleId, @Field("role_name") String roleName,
+                                       @Field("server_id") String serverId, @Field("server_name") String serverName, @Field("level") int level,
+                                       @Field("start_server_time") String startServerTime, @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("report/device")
-    Call<ResponseBody> loadDeviceLog(@FieldMap Map<String, Object> map, @Field("sign") String sign);
+    Call<ResponseBody> reportDevice(@FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     /**
      * JSON object: the signed params as strings, sign, and the level list as data.
@@ -182,14 +175,14 @@ public interface BrabeVelApi {
 
     @FormUrlEncoded
     @POST("report/user")
-    Call<ResponseBody> loadUserInfo(@Field("access_token") String accessToken, @FieldMap Map<String, Object> map, @Field("sign") String sign);
+    Call<ResponseBody> reportUser(@Field("access_token") String accessToken, @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     /**
      * access_token is sent but not signed; the extras are inside map.
      */
     @FormUrlEncoded
     @POST("report/event")
-    Call<ResponseBody> loadUserInfoWithExtras(@Field("access_token") String accessToken, @FieldMap Map<String, Object> map, @Field("sign") String sign);
+    Call<ResponseBody> reportEvent(@Field("access_token") String accessToken, @FieldMap Map<String, Object> map, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("user/access")

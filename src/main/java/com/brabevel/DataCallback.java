@@ -16,9 +16,9 @@ public interface DataCallback extends ErrorCallback {
 
     default void onLevelLogsUploaded(UserDataBean bean) {}
 
-    default void onDeviceLogLoaded(UserDataBean bean) {}
+    default void onDeviceReported(UserDataBean bean) {}
 
-    default void onUserInfoLoaded(UserDataBean bean) {}
+    default void onUserReported(UserDataBean bean) {}
 
-    default void onUserInfoExtrasLoaded(UserDataBean bean) {}
+    default void onEventReported(UserDataBean bean) {}
 }

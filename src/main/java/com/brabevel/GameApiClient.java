@@ -149,17 +149,15 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
     }
 
     @Override
-    public void loginThirdParty(String oauth, String mobile, String token, final AuthCallback callback) {
+    public void loginThirdParty(String code, String state, String oauth, final AuthCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
-        // Signed keys differ from parameter names: oauth is signed as code, mobile as state and
-        // token as oauth. The request takes them in the order oauth, mobile, token.
-        signParams.put("code", oauth);
-        signParams.put("state", mobile);
-        signParams.put("oauth", token);
+        signParams.put("code", code);
+        signParams.put("state", state);
+        signParams.put("oauth", oauth);
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.loginThirdParty(oauth, mobile, token, map, sign).enqueue(new RetrofitCallback(2004, callback, new RetrofitCallback.Dispatcher<AuthCallback>() {
+        this.apiService.loginThirdParty(code, state, oauth, map, sign).enqueue(new RetrofitCallback(2004, callback, new RetrofitCallback.Dispatcher<AuthCallback>() {
             public void dispatch(AuthCallback target, UserDataBean bean) {
                 target.onThirdPartyLoggedIn(bean);
             }
@@ -182,7 +180,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
     }
 
     @Override
-    public void bindMobile(String mobile, String password, String code, final AuthCallback callback) {
+    public void resetPassword(String mobile, String password, String code, final AuthCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("mobile", mobile);
@@ -190,9 +188,9 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("code", code);
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.bindMobile(mobile, password, code, map, sign).enqueue(new RetrofitCallback(3002, callback, new RetrofitCallback.Dispatcher<AuthCallback>() {
+        this.apiService.resetPassword(mobile, password, code, map, sign).enqueue(new RetrofitCallback(3002, callback, new RetrofitCallback.Dispatcher<AuthCallback>() {
             public void dispatch(AuthCallback target, UserDataBean bean) {
-                target.onMobileBindResult(bean);
+                target.onPasswordReset(bean);
             }
         }));
     }
@@ -230,24 +228,24 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
     }
 
     @Override
-    public void queryUserByType(String accessToken, String type, final AccountCallback callback) {
+    public void checkRealName(String accessToken, String type, final AccountCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", accessToken);
         signParams.put("type", type);
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.queryUserByType(accessToken, type, map, sign).enqueue(new RetrofitCallback(3005, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
+        this.apiService.checkRealName(accessToken, type, map, sign).enqueue(new RetrofitCallback(3005, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
             public void dispatch(AccountCallback target, UserDataBean bean) {
                 // type is handed back so one callback can tell which query answered. It must stay
                 // effectively final to be used in the inner class.
-                target.onTypeLoaded(bean, type);
+                target.onRealNameChecked(bean, type);
             }
         }));
     }
 
     @Override
-    public void confirmOldMobile(String accessToken, String mobile, String code, final AccountCallback callback) {
+    public void bindMobile(String accessToken, String mobile, String code, final AccountCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", accessToken);
@@ -255,7 +253,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("code", code);
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.confirmOldMobile(accessToken, mobile, code, map, sign).enqueue(new RetrofitCallback(3004, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
+        this.apiService.bindMobile(accessToken, mobile, code, map, sign).enqueue(new RetrofitCallback(3004, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
             public void dispatch(AccountCallback target, UserDataBean bean) {
                 target.onMobileBound(bean);
             }
@@ -263,17 +261,15 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
     }
 
     @Override
-    public void requestMobileChangeCode(String accessToken, String oldCode, String newCode, final AccountCallback callback) {
+    public void unbindMobile(String accessToken, String mobile, String code, final AccountCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", accessToken);
-        // oldCode is signed under mobile and newCode under code, in the same order they go to the
-        // request.
-        signParams.put("mobile", oldCode);
-        signParams.put("code", newCode);
+        signParams.put("mobile", mobile);
+        signParams.put("code", code);
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.requestMobileChangeCode(accessToken, oldCode, newCode, map, sign).enqueue(new RetrofitCallback(3006, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
+        this.apiService.unbindMobile(accessToken, mobile, code, map, sign).enqueue(new RetrofitCallback(3006, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
             public void dispatch(AccountCallback target, UserDataBean bean) {
                 target.onMobileChangeRequested(bean);
             }
@@ -281,19 +277,17 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
     }
 
     @Override
-    public void changeMobile(String accessToken, String newMobile, String oldCode, String newCode, String oldMobile, final AccountCallback callback) {
+    public void changeMobile(String accessToken, String newMobile, String code, String uniqueCode, String oldMobile, final AccountCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", accessToken);
-        // newMobile is signed as mobile, oldCode as code, newCode as unique_code and oldMobile as
-        // old_mobile. The request arguments must keep this pairing.
         signParams.put("mobile", newMobile);
-        signParams.put("code", oldCode);
-        signParams.put("unique_code", newCode);
+        signParams.put("code", code);
+        signParams.put("unique_code", uniqueCode);
         signParams.put("old_mobile", oldMobile);
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.changeMobile(accessToken, newMobile, oldCode, newCode, oldMobile, map, sign).enqueue(new RetrofitCallback(3006, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
+        this.apiService.changeMobile(accessToken, newMobile, code, uniqueCode, oldMobile, map, sign).enqueue(new RetrofitCallback(3006, callback, new RetrofitCallback.Dispatcher<AccountCallback>() {
             public void dispatch(AccountCallback target, UserDataBean bean) {
                 target.onMobileChanged(bean);
             }
@@ -326,15 +320,15 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
     }
 
     @Override
-    public void payOrder(String accessToken, String orderId, String platform, final PayCallback callback) {
+    public void payOrder(String accessToken, String orderId, String payType, final PayCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", accessToken);
         signParams.put("order_id", orderId);
-        signParams.put("pay_type", platform);
+        signParams.put("pay_type", payType);
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.payOrder(accessToken, orderId, platform, map, sign).enqueue(new RetrofitCallback(4002, callback, new RetrofitCallback.Dispatcher<PayCallback>() {
+        this.apiService.payOrder(accessToken, orderId, payType, map, sign).enqueue(new RetrofitCallback(4002, callback, new RetrofitCallback.Dispatcher<PayCallback>() {
             public void dispatch(PayCallback target, UserDataBean bean) {
                 target.onOrderPaid(bean);
             }
@@ -342,15 +336,15 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
     }
 
     @Override
-    public void payWithCode(String accessToken, String orderId, String payCode, final PayCallback callback) {
+    public void payWithCode(String accessToken, String orderId, String payCodeType, final PayCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", accessToken);
         signParams.put("order_id", orderId);
-        signParams.put("pay_code_type", payCode);
+        signParams.put("pay_code_type", payCodeType);
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.payWithCode(accessToken, orderId, payCode, map, sign).enqueue(new RetrofitCallback(4002, callback, new RetrofitCallback.Dispatcher<PayCallback>() {
+        this.apiService.payWithCode(accessToken, orderId, payCodeType, map, sign).enqueue(new RetrofitCallback(4002, callback, new RetrofitCallback.Dispatcher<PayCallback>() {
             public void dispatch(PayCallback target, UserDataBean bean) {
                 target.onPayCodeSubmitted(bean);
             }
@@ -400,19 +394,18 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
     }
 
     @Override
-    public void reportChannelData(String channelId, String channelSonId, String data, String token, final PayCallback callback) {
+    public void reportChannelData(String channelId, String channelSonId, String data, String orderId, final PayCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("channel_id", channelId);
         signParams.put("channel_son_id", channelSonId);
         signParams.put("data", data);
-        // token is signed under order_id.
-        signParams.put("order_id", token);
+        signParams.put("order_id", orderId);
         String sign = SignUtil.sign(signParams);
 
         // The path prefix is built from channelSonId and the device vId; for example, channelSonId
         // 12 and vId abc give /12/abc. The prefix itself is not part of the signed set.
-        this.apiService.reportChannelData("/" + channelSonId + "/" + DeviceInfo.getInstance().getVId(), channelId, channelSonId, data, token, map, sign).enqueue(new RetrofitCallback(4004, callback, new RetrofitCallback.Dispatcher<PayCallback>() {
+        this.apiService.reportChannelData("/" + channelSonId + "/" + DeviceInfo.getInstance().getVId(), channelId, channelSonId, data, orderId, map, sign).enqueue(new RetrofitCallback(4004, callback, new RetrofitCallback.Dispatcher<PayCallback>() {
             public void dispatch(PayCallback target, UserDataBean bean) {
                 target.onChannelOrderReported(bean);
             }
@@ -420,26 +413,24 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
     }
 
     @Override
-    public void reportRoleLevel(String list, String format, String i, String uploadType, String uploadJson, int data, String token, final DataCallback callback) {
+    public void reportRoleLevel(String accessToken, String roleId, String roleName, String serverId, String serverName, int level, String startServerTime, final DataCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
-        // Parameters are signed under other keys: list as access_token, format as role_id, i as
-        // role_name, uploadType as server_id, uploadJson as server_name and data as level.
-        signParams.put("access_token", list);
-        signParams.put("role_id", format);
-        signParams.put("role_name", i);
-        signParams.put("server_id", uploadType);
-        signParams.put("server_name", uploadJson);
-        signParams.put("level", data);
-        // A null token becomes "0" and "0" stays as it is, so the sign and the request never carry
+        signParams.put("access_token", accessToken);
+        signParams.put("role_id", roleId);
+        signParams.put("role_name", roleName);
+        signParams.put("server_id", serverId);
+        signParams.put("server_name", serverName);
+        signParams.put("level", level);
+        // A null start time becomes "0" and "0" stays as it is, so the sign and the request never carry
         // null and always carry the same value.
-        if (token == null || "0".equals(token)) {
-            token = "0";
+        if (startServerTime == null || "0".equals(startServerTime)) {
+            startServerTime = "0";
         }
-        signParams.put("start_server_time", token);
+        signParams.put("start_server_time", startServerTime);
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.reportRoleLevel(list, format, i, uploadType, uploadJson, data, token, map, sign).enqueue(new RetrofitCallback(5001, callback, new RetrofitCallback.Dispatcher<DataCallback>() {
+        this.apiService.reportRoleLevel(accessToken, roleId, roleName, serverId, serverName, level, startServerTime, map, sign).enqueue(new RetrofitCallback(5001, callback, new RetrofitCallback.Dispatcher<DataCallback>() {
             public void dispatch(DataCallback target, UserDataBean bean) {
                 target.onRoleLevelReported(bean);
             }
@@ -447,26 +438,26 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
     }
 
     @Override
-    public void loadDeviceLog(final DataCallback callback) {
+    public void reportDevice(final DataCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         // Only the common params are signed here.
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.loadDeviceLog(map, sign).enqueue(new RetrofitCallback(5001, callback, new RetrofitCallback.Dispatcher<DataCallback>() {
+        this.apiService.reportDevice(map, sign).enqueue(new RetrofitCallback(5001, callback, new RetrofitCallback.Dispatcher<DataCallback>() {
             public void dispatch(DataCallback target, UserDataBean bean) {
-                target.onDeviceLogLoaded(bean);
+                target.onDeviceReported(bean);
             }
         }));
     }
 
     @Override
-    public void uploadLevelLogs(ArrayList<LevelDataBean> list, int data, final DataCallback callback) {
+    public void uploadLevelLogs(ArrayList<LevelDataBean> levelLogs, int type, final DataCallback callback) {
         // 按 token 分组，每组单独上报
         HashMap<String, ArrayList<LevelDataBean>> grouped = new HashMap();
         // An empty list sends nothing and never calls the callback. Otherwise one request goes out
         // per distinct token, so the callback can fire once per group.
-        Iterator iterator = list.iterator();
+        Iterator iterator = levelLogs.iterator();
 
         ArrayList levels;
         while(iterator.hasNext()) {
@@ -493,9 +484,9 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
 
             // A fresh map per group keeps one group's keys out of the next group's sign.
             SortedMap<String, Object> signParams = new TreeMap(XDataBean.getInstance().getHashMap());
-            // The group's token is sent as access_token, and data is sent as type.
+            // The group's token is sent as access_token.
             signParams.put("access_token", key);
-            signParams.put("type", data);
+            signParams.put("type", type);
             String json = JsonUtil.toJson(grouped.get(key));
             signParams.put("data", json);
             // wifi_name is a literal that includes the quote characters, and it is signed that
@@ -528,32 +519,32 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
     }
 
     @Override
-    public void loadUserInfo(String accessToken, final DataCallback callback) {
+    public void reportUser(String accessToken, final DataCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         SortedMap<String, Object> signParams = new TreeMap(map);
         signParams.put("access_token", accessToken);
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.loadUserInfo(accessToken, map, sign).enqueue(new RetrofitCallback(5001, callback, new RetrofitCallback.Dispatcher<DataCallback>() {
+        this.apiService.reportUser(accessToken, map, sign).enqueue(new RetrofitCallback(5001, callback, new RetrofitCallback.Dispatcher<DataCallback>() {
             public void dispatch(DataCallback target, UserDataBean bean) {
-                target.onUserInfoLoaded(bean);
+                target.onUserReported(bean);
             }
         }));
     }
 
     @Override
-    public void loadUserInfoWithExtras(String accessToken, HashMap<String, String> bean, final DataCallback callback) {
+    public void reportEvent(String accessToken, HashMap<String, String> extras, final DataCallback callback) {
         HashMap map = XDataBean.getInstance().getHashMap();
         // Extras are merged into map itself, so they are both sent and signed. An extra whose key
         // matches a common param replaces that value.
-        map.putAll(bean);
+        map.putAll(extras);
         SortedMap<String, Object> signParams = new TreeMap(map);
         // accessToken is passed to the request but is not part of the signed set here.
         String sign = SignUtil.sign(signParams);
 
-        this.apiService.loadUserInfoWithExtras(accessToken, map, sign).enqueue(new RetrofitCallback(5001, callback, new RetrofitCallback.Dispatcher<DataCallback>() {
+        this.apiService.reportEvent(accessToken, map, sign).enqueue(new RetrofitCallback(5001, callback, new RetrofitCallback.Dispatcher<DataCallback>() {
             public void dispatch(DataCallback target, UserDataBean result) {
-                target.onUserInfoExtrasLoaded(result);
+                target.onEventReported(result);
             }
         }));
     }

@@ -79,7 +79,7 @@ public class GamePayRouter implements ConfigCallback, RegisterCallback, AuthCall
     }
 
     @Override
-    public void onTypeLoaded(UserDataBean userDataBean, String str) {
+    public void onRealNameChecked(UserDataBean userDataBean, String str) {
         // Constant-first equals keeps a null type off the pay branch. Null, or any type other than
         // "pay", goes to onUserBind.
         if ("pay".equals(str)) {
@@ -109,7 +109,7 @@ public class GamePayRouter implements ConfigCallback, RegisterCallback, AuthCall
 
 
     @Override
-    public void onMobileBindResult(UserDataBean userDataBean) {
+    public void onPasswordReset(UserDataBean userDataBean) {
         payHelper.onPrepare();
         payHelper.onLoginExtra(userDataBean);
         payHelper.onLoginDone(userDataBean);
@@ -156,7 +156,7 @@ public class GamePayRouter implements ConfigCallback, RegisterCallback, AuthCall
         // The message is toasted for every code, including codes that route nowhere below.
         Toast.makeText(this.context, str, Toast.LENGTH_LONG).show();
         // Routing: 1001 goes to loginHelper, 4002 to featureHelper.onUserReset,
-        // 2001/2002/2004/2005 and 3002 (bindMobile) to payHelper, and 3001/3003-3006 to
+        // 2001/2002/2004/2005 and 3002 (resetPassword) to payHelper, and 3001/3003-3006 to
         // dialogHelper. All other codes only toast.
         if (i != 1001) {
             if (i != 4002) {

@@ -12,10 +12,10 @@ import java.util.HashMap;
  * <p>由 {@link GameApiClient} 实现。</p>
  */
 public interface LogApi {
-    void reportRoleLevel(String list, String format, String i, String uploadType, String uploadJson, int data, String token, DataCallback callback);
-    void loadDeviceLog(DataCallback callback);
-    void uploadLevelLogs(ArrayList<LevelDataBean> list, int data, DataCallback callback);
+    void reportRoleLevel(String accessToken, String roleId, String roleName, String serverId, String serverName, int level, String startServerTime, DataCallback callback);
+    void reportDevice(DataCallback callback);
+    void uploadLevelLogs(ArrayList<LevelDataBean> levelLogs, int type, DataCallback callback);
     void uploadErrorLogs(ArrayList<ErrorDataBean> errors, DataCallback callback);
-    void loadUserInfo(String accessToken, DataCallback callback);
-    void loadUserInfoWithExtras(String accessToken, HashMap<String, String> bean, DataCallback callback);
+    void reportUser(String accessToken, DataCallback callback);
+    void reportEvent(String accessToken, HashMap<String, String> extras, DataCallback callback);
 }

@@ -8,8 +8,8 @@ package com.brabevel;
 public interface OrderLoader {
     void setPassword(String accessToken, String password, AccountCallback callback);
     void submitRealName(String accessToken, String idcard, String realName, AccountCallback callback);
-    void queryUserByType(String accessToken, String type, AccountCallback callback);
-    void confirmOldMobile(String accessToken, String mobile, String code, AccountCallback callback);
-    void requestMobileChangeCode(String accessToken, String oldCode, String newCode, AccountCallback callback);
-    void changeMobile(String accessToken, String newMobile, String oldCode, String newCode, String oldMobile, AccountCallback callback);
+    void checkRealName(String accessToken, String type, AccountCallback callback);
+    void bindMobile(String accessToken, String mobile, String code, AccountCallback callback);
+    void unbindMobile(String accessToken, String mobile, String code, AccountCallback callback);
+    void changeMobile(String accessToken, String newMobile, String code, String uniqueCode, String oldMobile, AccountCallback callback);
 }

@@ -96,19 +96,19 @@ public class SdkMain extends GamePayRouter implements DataLoader, RegistrationLi
     @Override
     public void queryPayStatus(String phone, String channel, UserEventListener userEventListener) {
         this.dialogHelper = userEventListener;
-        this.orderLoader.queryUserByType(phone, channel, this);
+        this.orderLoader.checkRealName(phone, channel, this);
     }
 
     @Override
     public void submitOrderWithSign(String orderId, String sign, String paySign, UserEventListener userEventListener) {
         this.dialogHelper = userEventListener;
-        this.orderLoader.confirmOldMobile(orderId, sign, paySign, this);
+        this.orderLoader.bindMobile(orderId, sign, paySign, this);
     }
 
     @Override
     public void submitOrder(String backUrl, String platformPlayerId, String password, UserEventListener userEventListener) {
         this.dialogHelper = userEventListener;
-        this.orderLoader.requestMobileChangeCode(backUrl, platformPlayerId, password, this);
+        this.orderLoader.unbindMobile(backUrl, platformPlayerId, password, this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SdkMain extends GamePayRouter implements DataLoader, RegistrationLi
     @Override
     public void unbindAccount(String identifier, String remotePlayerId, String password, LoginCallback loginCallback) {
         this.payHelper = loginCallback;
-        this.paymentLoader.bindMobile(identifier, remotePlayerId, password, this);
+        this.paymentLoader.resetPassword(identifier, remotePlayerId, password, this);
     }
 
     /***********************************************************************************************************
@@ -180,7 +180,7 @@ public class SdkMain extends GamePayRouter implements DataLoader, RegistrationLi
 
     @Override
     public void reportError(String error) {
-        this.logLoader.loadDeviceLog(this);
+        this.logLoader.reportDevice(this);
     }
 
     @Override
@@ -201,11 +201,11 @@ public class SdkMain extends GamePayRouter implements DataLoader, RegistrationLi
 
     @Override
     public void logMessage(String msg) {
-        this.logLoader.loadUserInfo(msg, this);
+        this.logLoader.reportUser(msg, this);
     }
 
     @Override
     public void logWithParams(String name, HashMap<String, String> params) {
-        this.logLoader.loadUserInfoWithExtras(name, params, this);
+        this.logLoader.reportEvent(name, params, this);
     }
 }

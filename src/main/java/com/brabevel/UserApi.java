@@ -10,7 +10,7 @@ public interface UserApi {
     void verifyToken(String accessToken, AuthCallback callback);
     void verifyMobileCode(String mobile, String code, AuthCallback callback);
     void sendMobileCode(String mobile, String type, AuthCallback callback);
-    void loginThirdParty(String oauth, String mobile, String token, AuthCallback callback);
-    void bindMobile(String mobile, String password, String code, AuthCallback callback);
+    void loginThirdParty(String code, String state, String oauth, AuthCallback callback);
+    void resetPassword(String mobile, String password, String code, AuthCallback callback);
     void submitChannelData(String channelId, String channelSonId, String data, AuthCallback callback);
 }
