@@ -1,15 +1,14 @@
 package com.brabevel;
 
 /**
- * Results come only through LoginCallback. Argument order differs: fetchAccountBySession takes
- * phone before token, fetchAccountByPhone takes token first.
+ * Results come only through LoginCallback.
  */
 public interface AccountService {
-    void bindAccount(String token, String phone, String captcha, LoginCallback callback);
-    void unbindAccount(String token, String code, String userId, LoginCallback callback);
-    void fetchAccount(String token, LoginCallback callback);
-    void fetchAccountBySession(String phone, String token, LoginCallback callback);
-    void fetchAccountByPhone(String token, String phone, LoginCallback callback);
-    void checkAccount(String phone, String captcha, LoginCallback callback);
-    void updateAccount(String name, String phone, String captcha, LoginCallback callback);
+    void loginThirdParty(String code, String state, String oauth, LoginCallback callback);
+    void resetPassword(String mobile, String password, String code, LoginCallback callback);
+    void verifyToken(String accessToken, LoginCallback callback);
+    void verifyMobileCode(String mobile, String code, LoginCallback callback);
+    void loginWithPassword(String name, String password, LoginCallback callback);
+    void sendMobileCode(String mobile, String type, LoginCallback callback);
+    void submitChannelData(String channelId, String channelSonId, String data, LoginCallback callback);
 }

@@ -59,10 +59,10 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
 
             @Override
             public void onFinish() {
-                // This dialog is the callback target, so onLoginDone or onLoginError still runs
+                // This dialog is the callback target, so onLoginDone or onTokenLoginFailed still runs
                 // here after dismiss.
                 loadingView = new SdkMain(activity);
-                loadingView.fetchAccount(UserPrefs.getToken(), AutoLoginDialog.this);
+                loadingView.verifyToken(UserPrefs.getToken(), AutoLoginDialog.this);
                 dismiss();
             }
         };
@@ -97,7 +97,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
     }
 
     @Override
-    public void onLoginError(int code) {
+    public void onTokenLoginFailed(int code) {
         // These three codes clear the stored token and random account so they are not reused;
         // every error leads to account switching.
         if (code == 1101 || code == 1102 || code == 1103) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Each lookup delivers its result through the given LoginResultListener.
  */
 public interface DataLoader {
-    void loadAll(LoginResultListener resultListener);
-    void loadById(String appId, LoginResultListener resultListener);
-    void loadByIds(String appId, ArrayList<String> id, LoginResultListener resultListener);
+    void loadGameConfiguration(LoginResultListener resultListener);
+    void loadAccessInfo(String accessToken, LoginResultListener resultListener);
+    void loadPopups(String type, ArrayList<String> popupIds, LoginResultListener resultListener);
 }

@@ -10,194 +10,194 @@ import com.brabevel.yysdk.bean.UserDataBean;
  * and context must be assigned before any callback arrives.
  */
 public class GamePayRouter implements ConfigCallback, RegisterCallback, AuthCallback, AccountCallback, PayCallback, DataCallback {
-    public UserActionListener loginHelper;
-    public LoginCallback payHelper;
-    public UserEventListener dialogHelper;
-    public UserStateListener featureHelper;
-    public LoginResultListener userInfoHelper;
+    public UserActionListener registerListener;
+    public LoginCallback loginListener;
+    public UserEventListener accountSettingsListener;
+    public UserStateListener payListener;
+    public LoginResultListener configListener;
 
     public Context context;
 
     @Override
     public void onConfigLoaded(UserDataBean userDataBean) {
-        userInfoHelper.onLoginSuccess(userDataBean);
+        configListener.onConfigLoaded(userDataBean);
     }
 
     @Override
     public void onRegistered(UserDataBean userDataBean) {
-        // onPrepare always runs first. For random registration, onUserNotify then fires before the
-        // same onUserConfirm used for normal registration.
-        loginHelper.onPrepare();
-        loginHelper.onUserConfirm(userDataBean);
+        // onPrepare always runs first. For random registration, onRandomRegistered then fires before
+        // the same onRegistered used for normal registration.
+        registerListener.onPrepare();
+        registerListener.onRegistered(userDataBean);
     }
 
     @Override
     public void onRandomRegistered(UserDataBean userDataBean) {
-        loginHelper.onPrepare();
-        loginHelper.onUserNotify(userDataBean);
-        loginHelper.onUserConfirm(userDataBean);
+        registerListener.onPrepare();
+        registerListener.onRandomRegistered(userDataBean);
+        registerListener.onRegistered(userDataBean);
     }
 
     @Override
     public void onLoggedIn(UserDataBean userDataBean) {
-        payHelper.onPrepare();
-        payHelper.onLoginDone(userDataBean);
+        loginListener.onPrepare();
+        loginListener.onLoginDone(userDataBean);
     }
 
     @Override
     public void onTokenVerified(UserDataBean userDataBean) {
-        payHelper.onPrepare();
-        // Token verification adds onBeforeLogin ahead of the shared onLoginDone step.
-        payHelper.onBeforeLogin(userDataBean);
-        payHelper.onLoginDone(userDataBean);
+        loginListener.onPrepare();
+        // Token verification adds onTokenVerified ahead of the shared onLoginDone step.
+        loginListener.onTokenVerified(userDataBean);
+        loginListener.onLoginDone(userDataBean);
     }
 
     @Override
     public void onMobileCodeVerified(UserDataBean userDataBean) {
-        payHelper.onPrepare();
-        payHelper.onLoginDone(userDataBean);
-        payHelper.onLoginEnd();
+        loginListener.onPrepare();
+        loginListener.onLoginDone(userDataBean);
+        loginListener.onMobileCodeVerified();
     }
 
     @Override
     public void onThirdPartyLoggedIn(UserDataBean userDataBean) {
-        payHelper.onPrepare();
-        payHelper.onLoginDone(userDataBean);
-        payHelper.onLoginStart();
+        loginListener.onPrepare();
+        loginListener.onLoginDone(userDataBean);
+        loginListener.onThirdPartyLoggedIn();
     }
 
     @Override
     public void onPasswordChanged(UserDataBean userDataBean) {
-        dialogHelper.onPrepare();
-        dialogHelper.onUserLogin(userDataBean);
+        accountSettingsListener.onPrepare();
+        accountSettingsListener.onPasswordChanged(userDataBean);
     }
 
     @Override
     public void onMobileBound(UserDataBean userDataBean) {
-        dialogHelper.onPrepare();
-        dialogHelper.onUserUpdate(userDataBean);
+        accountSettingsListener.onPrepare();
+        accountSettingsListener.onMobileBound(userDataBean);
     }
 
     @Override
     public void onRealNameChecked(UserDataBean userDataBean, String str) {
         // Constant-first equals keeps a null type off the pay branch. Null, or any type other than
-        // "pay", goes to onUserBind.
+        // "pay", goes to onLoginRealNameChecked.
         if ("pay".equals(str)) {
-            dialogHelper.onProgress(userDataBean.getDisplay(), userDataBean.getForce());
+            accountSettingsListener.onPayRealNameChecked(userDataBean.getDisplay(), userDataBean.getForce());
         } else {
-            dialogHelper.onUserBind(userDataBean);
+            accountSettingsListener.onLoginRealNameChecked(userDataBean);
         }
     }
 
     @Override
     public void onRealNameSubmitted(UserDataBean userDataBean) {
-        dialogHelper.onPrepare();
-        dialogHelper.onUserRegister(userDataBean);
+        accountSettingsListener.onPrepare();
+        accountSettingsListener.onRealNameSubmitted(userDataBean);
     }
 
     @Override
     public void onMobileChangeRequested(UserDataBean userDataBean) {
-        dialogHelper.onPrepare();
-        dialogHelper.onUserVerify(userDataBean);
+        accountSettingsListener.onPrepare();
+        accountSettingsListener.onMobileChangeRequested(userDataBean);
     }
 
     @Override
     public void onMobileChanged(UserDataBean userDataBean) {
-        dialogHelper.onPrepare();
-        dialogHelper.onUserLogout(userDataBean);
+        accountSettingsListener.onPrepare();
+        accountSettingsListener.onMobileChanged(userDataBean);
     }
 
 
     @Override
     public void onPasswordReset(UserDataBean userDataBean) {
-        payHelper.onPrepare();
-        payHelper.onLoginExtra(userDataBean);
-        payHelper.onLoginDone(userDataBean);
+        loginListener.onPrepare();
+        loginListener.onPasswordReset(userDataBean);
+        loginListener.onLoginDone(userDataBean);
     }
 
     @Override
     public void onChannelDataSubmitted(UserDataBean userDataBean) {
         // Unlike the other login results, this one skips onPrepare.
-        payHelper.onLoginDone(userDataBean);
+        loginListener.onLoginDone(userDataBean);
     }
 
     @Override
     public void onPurchaseReported(UserDataBean userDataBean) {
-        featureHelper.onUserChanged(userDataBean);
+        payListener.onPurchaseReported(userDataBean);
     }
 
     @Override
     public void onOrderPaid(UserDataBean userDataBean) {
-        featureHelper.onUserFrozen(userDataBean);
+        payListener.onOrderPaid(userDataBean);
     }
 
     @Override
     public void onPayCodeSubmitted(UserDataBean userDataBean) {
-        featureHelper.onUserUnfrozen(userDataBean);
+        payListener.onPayCodeSubmitted(userDataBean);
     }
 
     @Override
     public void onOrderQueried(UserDataBean userDataBean) {
-        featureHelper.onUserExpired(userDataBean);
+        payListener.onOrderQueried(userDataBean);
     }
 
     @Override
     public void onPurchaseWithChannelReported(UserDataBean userDataBean) {
-        featureHelper.onUserRenewed(userDataBean);
+        payListener.onPurchaseWithChannelReported(userDataBean);
     }
 
     @Override
     public void onChannelOrderReported(UserDataBean userDataBean) {
-        featureHelper.onUserLimited(userDataBean);
+        payListener.onChannelOrderReported(userDataBean);
     }
 
     @Override
-    public void onError(int i, int i2, String str) {
+    public void onError(int requestCode, int serverCode, String message) {
         // The message is toasted for every code, including codes that route nowhere below.
-        Toast.makeText(this.context, str, Toast.LENGTH_LONG).show();
-        // Routing: 1001 goes to loginHelper, 4002 to featureHelper.onUserReset,
-        // 2001/2002/2004/2005 and 3002 (resetPassword) to payHelper, and 3001/3003-3006 to
-        // dialogHelper. All other codes only toast.
-        if (i != 1001) {
-            if (i != 4002) {
-                if (i == 2001 || i == 2002 || i == 2004 || i == 3002) {
-                    payHelper.onRequestFailed();
+        Toast.makeText(this.context, message, Toast.LENGTH_LONG).show();
+        // Routing: 1001 goes to registerListener, 4002 to payListener.onPayFailed,
+        // 2001/2002/2004/2005 and 3002 (resetPassword) to loginListener, and 3001/3003-3006 to
+        // accountSettingsListener. All other codes only toast.
+        if (requestCode != 1001) {
+            if (requestCode != 4002) {
+                if (requestCode == 2001 || requestCode == 2002 || requestCode == 2004 || requestCode == 3002) {
+                    loginListener.onRequestFailed();
                     return;
-                } else if (i != 2005) {
-                    switch (i) {
+                } else if (requestCode != 2005) {
+                    switch (requestCode) {
                         case 3001:
                         case 3003:
                         case 3004:
                         case 3006:
-                            dialogHelper.onRequestFailed();
+                            accountSettingsListener.onRequestFailed();
                             return;
                         case 3005:
                             // Passes 0 for both the display flag and the force flag.
-                            dialogHelper.onProgress(0, 0);
+                            accountSettingsListener.onPayRealNameChecked(0, 0);
                             return;
                         default:
                             return;
                     }
                 } else {
-                    // Only 2005 forwards the secondary code i2, before the shared onRequestFailed.
-                    payHelper.onLoginError(i2);
-                    payHelper.onRequestFailed();
+                    // Only 2005 forwards serverCode, before the shared onRequestFailed.
+                    loginListener.onTokenLoginFailed(serverCode);
+                    loginListener.onRequestFailed();
                     return;
                 }
             }
-            featureHelper.onUserReset();
+            payListener.onPayFailed();
             return;
         }
-        loginHelper.onRequestFailed();
+        registerListener.onRequestFailed();
     }
 
     @Override
     public void onAccessInfoLoaded(UserDataBean userDataBean) {
-        userInfoHelper.onLoginFailure(userDataBean);
+        configListener.onAccessInfoLoaded(userDataBean);
     }
 
     @Override
     public void onPopupsLoaded(UserDataBean userDataBean) {
-        userInfoHelper.onLoginCancel(userDataBean);
+        configListener.onPopupsLoaded(userDataBean);
     }
 }

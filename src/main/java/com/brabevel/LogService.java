@@ -3,18 +3,15 @@ package com.brabevel;
 import java.util.HashMap;
 
 public interface LogService {
-    void setLogLevel(int logLevel);
+    void uploadLevelLogs(int type);
 
-    void logMessage(String msg);
+    void reportUser(String accessToken);
 
-    void logWithParams(String msg, HashMap<String, String> properties);
+    void reportEvent(String name, HashMap<String, String> params);
 
-    /**
-     * amount is passed as a string and payStatus as an int.
-     */
-    void reportEvent(String payType, String scene, String productId, String productName, String amount, int payStatus, String extra);
+    void reportRoleLevel(String accessToken, String roleId, String roleName, String serverId, String serverName, int level, String startServerTime);
 
-    void reportError(String errorMessage);
+    void reportDevice(String errorMessage);
 
-    void flush();
+    void uploadErrorLogs();
 }

@@ -6,10 +6,10 @@ import com.brabevel.yysdk.bean.UserDataBean;
  * Only onLoginDone is abstract; every other hook does nothing by default.
  */
 public interface LoginCallback extends PrepareCallback {
-    default void onBeforeLogin(UserDataBean userData) {}
-    default void onLoginError(int errorCode) {}
+    default void onTokenVerified(UserDataBean userData) {}
+    default void onTokenLoginFailed(int errorCode) {}
     void onLoginDone(UserDataBean userData);                  // Login completion callback, must implement
-    default void onLoginExtra(UserDataBean userData) {}
-    default void onLoginStart() {}
-    default void onLoginEnd() {}
+    default void onPasswordReset(UserDataBean userData) {}
+    default void onThirdPartyLoggedIn() {}
+    default void onMobileCodeVerified() {}
 }

@@ -462,7 +462,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                     return;
                 }
                 SdkManager.getInstance().loadingDialog.show();
-                loginApi.fetchAccountBySession(String.valueOf(phoneLoginInput.getText()).trim(), String.valueOf(loginCodeInput.getText()).trim(), this);
+                loginApi.verifyMobileCode(String.valueOf(phoneLoginInput.getText()).trim(), String.valueOf(loginCodeInput.getText()).trim(), this);
                 lastAccount = String.valueOf(phoneLoginInput.getText()).trim();
                 lastPassword = "";
             } else {
@@ -471,11 +471,11 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                         && String.valueOf(userNameInput.getText()).trim().equals(pendingAccount.getAccount())) {
 
                     tokenLoginPending = true;
-                    loginApi.fetchAccount(pendingAccount.getToken(), this);
+                    loginApi.verifyToken(pendingAccount.getToken(), this);
                 } else {
 
                     SdkManager.getInstance().loadingDialog.show();
-                    loginApi.fetchAccountByPhone(String.valueOf(userNameInput.getText()).trim(), String.valueOf(passwordInput.getText()).trim(), this);
+                    loginApi.loginWithPassword(String.valueOf(userNameInput.getText()).trim(), String.valueOf(passwordInput.getText()).trim(), this);
                     lastAccount = String.valueOf(userNameInput.getText()).trim();
                     lastPassword = String.valueOf(passwordInput.getText()).trim();
                 }
@@ -496,14 +496,14 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
             if (String.valueOf(phoneLoginInput.getText()).length() == 11) {
                 phoneSmsButton.countdown();
 
-                loginApi.checkAccount(String.valueOf(phoneLoginInput.getText()).trim(), "login", this);
+                loginApi.sendMobileCode(String.valueOf(phoneLoginInput.getText()).trim(), "login", this);
             } else {
                 Toast.makeText(appContext, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
             }
         } else if (id == MappingDerUtil.getResource(activity, "id", "btn_registered")) {
 
             SdkManager.getInstance().loadingDialog.show();
-            registerApi.registerDevice(String.valueOf(registerUserNameInput.getText()).trim(), String.valueOf(registerPasswordInput.getText()).trim(), this);
+            registerApi.register(String.valueOf(registerUserNameInput.getText()).trim(), String.valueOf(registerPasswordInput.getText()).trim(), this);
             lastAccount = String.valueOf(registerUserNameInput.getText()).trim();
             lastPassword = String.valueOf(registerPasswordInput.getText()).trim();
         } else if (id == MappingDerUtil.getResource(activity, "id", "btn_registered_verification_code")) {
@@ -512,7 +512,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
             if (String.valueOf(phoneNumberInput.getText()).length() == 11) {
                 registerSmsButton.countdown();
 
-                loginApi.checkAccount(String.valueOf(phoneNumberInput.getText()).trim(), "modify", this);
+                loginApi.sendMobileCode(String.valueOf(phoneNumberInput.getText()).trim(), "modify", this);
             } else {
                 Toast.makeText(appContext, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
             }
@@ -520,7 +520,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
             if (String.valueOf(phoneNumberInput.getText()).length() == 11) {
 
                 SdkManager.getInstance().loadingDialog.show();
-                loginApi.unbindAccount(String.valueOf(phoneNumberInput.getText()).trim(), String.valueOf(newPasswordInput.getText()).trim(), String.valueOf(verificationCodeInput.getText()).trim(), this);
+                loginApi.resetPassword(String.valueOf(phoneNumberInput.getText()).trim(), String.valueOf(newPasswordInput.getText()).trim(), String.valueOf(verificationCodeInput.getText()).trim(), this);
             } else {
                 Toast.makeText(appContext, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
             }
@@ -539,7 +539,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
             registerApi.registerRandom(LoginDialog.this);
         } else {
             // 游客登录(已保存的游客账号)
-            loginApi.fetchAccount(UserPrefs.getRandomAccount(), this);
+            loginApi.verifyToken(UserPrefs.getRandomAccount(), this);
         }
     }
 
@@ -615,7 +615,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onLoginError(int code) {
+    public void onTokenLoginFailed(int code) {
         if (!tokenLoginPending) {
             if (code == 1101 || code == 1102 || code == 1103) {
                 // 无效token，触发生成游客账号
@@ -650,7 +650,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onBeforeLogin(UserDataBean data) {
+    public void onTokenVerified(UserDataBean data) {
         skipAccountSave = true;
         tokenLoginPending = false;
         if (UserPrefs.getOptionalAccounts().get(data.getName()) != null || UserPrefs.getOptionalAccounts().get(data.getMobile())!= null) {
@@ -664,7 +664,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onUserNotify(UserDataBean data) {
+    public void onRandomRegistered(UserDataBean data) {
         // 保存账号密码，并提示用户
 
         UserPrefs.setRandomAccount(data.getAccess_token());
@@ -680,21 +680,21 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onLoginStart() {
+    public void onThirdPartyLoggedIn() {
         // 注册统计
 
         YYStatistics.getInstance().registered("ordinary_registration");
     }
 
     @Override
-    public void onLoginEnd() {
+    public void onMobileCodeVerified() {
         // 注册统计
 
         YYStatistics.getInstance().registered("ordinary_registration");
     }
 
     @Override
-    public void onUserConfirm(UserDataBean data) {
+    public void onRegistered(UserDataBean data) {
         // 用户登录
         activity.runOnUiThread(() -> {
             SdkManager.getInstance().loginCallback.login(data.getOauth_token());
@@ -712,7 +712,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onLoginExtra(UserDataBean data) {
+    public void onPasswordReset(UserDataBean data) {
         // 手机登录
 
         saveUserSession(data);
@@ -731,7 +731,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public void loginWithWechat(String access_token, String openId) {
         if (access_token != null && access_token.length() > 5) {
 
-            loginApi.bindAccount(access_token, openId, "wechat", this);
+            loginApi.loginThirdParty(access_token, openId, "wechat", this);
         }
     }
 

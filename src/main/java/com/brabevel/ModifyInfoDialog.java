@@ -116,7 +116,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
                 }else if (mode==4){
                     smsType = "unbind";
                 }
-                this.smsApi.checkAccount(String.valueOf(phoneEdit.getText()),smsType,this);
+                this.smsApi.sendMobileCode(String.valueOf(phoneEdit.getText()),smsType,this);
             }else{
                 Toast.makeText(this.context,"手机格式错误，请重新输入",Toast.LENGTH_SHORT).show();
             }
@@ -128,19 +128,19 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
     }
 
     @Override
-    public void onUserUpdate(UserDataBean param) {
+    public void onMobileBound(UserDataBean param) {
         Toast.makeText(this.context,"手机绑定成功",Toast.LENGTH_SHORT).show();
         this.saveUser(param);
     }
 
     @Override
-    public void onUserRegister(UserDataBean param) {
+    public void onRealNameSubmitted(UserDataBean param) {
         Toast.makeText(this.context,"认证成功",Toast.LENGTH_SHORT).show();
         this.saveUser(param);
     }
 
     @Override
-    public void onUserLogin(UserDataBean param) {
+    public void onPasswordChanged(UserDataBean param) {
         Toast.makeText(this.context,"密码修改成功",Toast.LENGTH_SHORT).show();
         this.saveUser(param);
         //保存当前账户到历史账户作自动登录
@@ -158,14 +158,14 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
     }
 
     @Override
-    public void onUserVerify(UserDataBean param) {
+    public void onMobileChangeRequested(UserDataBean param) {
         this.uniqueCode = param.getUnique_code();
         this.dismiss();
         this.open(4,this.callback);
     }
 
     @Override
-    public void onUserLogout(UserDataBean param) {
+    public void onMobileChanged(UserDataBean param) {
         Toast.makeText(this.context,"手机换绑成功",Toast.LENGTH_SHORT).show();
         AccountDataBean bean = null;
         if (UserPrefs.getOptionalAccounts().get(PopupState.reportFlag)!=null){
@@ -277,7 +277,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
                 case 1:
                     if (String.valueOf(phoneEdit.getText()).length()==11){
                         SdkManager.getInstance().loadingDialog.show();
-                        this.accountApi.submitOrderWithSign(UserPrefs.getToken(),
+                        this.accountApi.bindMobile(UserPrefs.getToken(),
                                 String.valueOf(phoneEdit.getText()).trim(),
                                 String.valueOf(smsCodeEdit.getText()).trim(),
                                 this);
@@ -288,7 +288,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
                 case 2:
                     if (String.valueOf(idNumberEdit.getText()).length()==18){
                         SdkManager.getInstance().loadingDialog.show();
-                        this.accountApi.queryOrderByToken(UserPrefs.getToken(),
+                        this.accountApi.submitRealName(UserPrefs.getToken(),
                                 String.valueOf(idNumberEdit.getText()).trim(),
                                 String.valueOf(nameEdit.getText()).trim(),
                                 this);
@@ -300,7 +300,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
                     if (String.valueOf(passwordEdit.getText()).trim().equals(String.valueOf(confirmPasswordEdit.getText()).trim())){
                         SdkManager.getInstance().loadingDialog.show();
                         this.newPassword = String.valueOf(passwordEdit.getText()).trim();
-                        this.accountApi.queryOrder(UserPrefs.getToken(),
+                        this.accountApi.setPassword(UserPrefs.getToken(),
                                 String.valueOf(passwordEdit.getText()).trim(),
                                 this);
                     }else{
@@ -311,12 +311,12 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
                     SdkManager.getInstance().loadingDialog.show();
                     //没有唯一码时先验证旧手机，否则绑定新手机
                     if (this.uniqueCode.length()<5){
-                        this.accountApi.submitOrder(UserPrefs.getToken(),
+                        this.accountApi.unbindMobile(UserPrefs.getToken(),
                                 String.valueOf(phoneEdit.getText()).trim(),
                                 String.valueOf(smsCodeEdit.getText()).trim(),
                                 this);
                     }else {
-                        this.accountApi.createOrder(UserPrefs.getToken(),
+                        this.accountApi.changeMobile(UserPrefs.getToken(),
                                 String.valueOf(phoneEdit.getText()).trim(),
                                 String.valueOf(smsCodeEdit.getText()).trim(),
                                 this.uniqueCode,

@@ -1,14 +1,14 @@
 package com.brabevel;
 
 /**
- * Payment order calls. Every result comes back through the UserEventListener, never as a return
+ * Account settings calls. Every result comes back through the UserEventListener, never as a return
  * value.
  */
 public interface PayApi {
-    void createOrder(String appId, String token, String userId, String extra, String data, UserEventListener userEventListener);
-    void queryOrder(String token, String orderId, UserEventListener userEventListener);
-    void queryOrderByToken(String token, String orderId, String extra, UserEventListener userEventListener);
-    void queryPayStatus(String token, String orderId, UserEventListener userEventListener);
-    void submitOrder(String token, String orderId, String extra, UserEventListener userEventListener);
-    void submitOrderWithSign(String token, String orderId, String extra, UserEventListener userEventListener);
+    void changeMobile(String accessToken, String newMobile, String code, String uniqueCode, String oldMobile, UserEventListener userEventListener);
+    void setPassword(String accessToken, String password, UserEventListener userEventListener);
+    void submitRealName(String accessToken, String idcard, String realName, UserEventListener userEventListener);
+    void checkRealName(String accessToken, String type, UserEventListener userEventListener);
+    void unbindMobile(String accessToken, String mobile, String code, UserEventListener userEventListener);
+    void bindMobile(String accessToken, String mobile, String code, UserEventListener userEventListener);
 }

@@ -138,10 +138,10 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
             // other type does nothing.
             if ("url".equals(payType)) {
                 SdkManager.getInstance().loadingDialog.show();
-                payRequester.reportEnd(UserPrefs.getToken(), orderId, payAction, this);  //页面上拉
+                payRequester.payOrder(UserPrefs.getToken(), orderId, payAction, this);  //页面上拉
             } else if ("qrcode".equals(payType)) {
                 SdkManager.getInstance().loadingDialog.show();
-                payRequester.reportStart(UserPrefs.getToken(), orderId, payAction, this);  //二维码
+                payRequester.payWithCode(UserPrefs.getToken(), orderId, payAction, this);  //二维码
             }
         }
     }
@@ -224,7 +224,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
     }
 
     @Override
-    public void onUserFrozen(UserDataBean bean) {
+    public void onOrderPaid(UserDataBean bean) {
         // Opens PayActivity on the returned URL and then closes this dialog.
         SdkManager.getInstance().loadingDialog.dismiss();
         Intent intent = new Intent(activity, PayActivity.class);
@@ -234,7 +234,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
     }
 
     @Override
-    public void onUserUnfrozen(UserDataBean bean) {
+    public void onPayCodeSubmitted(UserDataBean bean) {
         // Shows the returned URL as a QR code in a new dialog; this dialog is only dismissed, so
         // QrCodeDialog can show it again later.
         SdkManager.getInstance().loadingDialog.dismiss();
@@ -244,7 +244,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
     }
 
     @Override
-    public void onUserReset() {
+    public void onPayFailed() {
         SdkManager.getInstance().loadingDialog.dismiss();
     }
 

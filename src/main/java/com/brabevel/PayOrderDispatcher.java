@@ -59,12 +59,12 @@ public class PayOrderDispatcher implements UserStateListener {
         if (!processing) {
             processing = true;
             ThreadPoolUtil.schedule(() -> {
-                // currentBean is the order that onUserExpired reads its goods fields from.
+                // currentBean is the order that onOrderQueried reads its goods fields from.
                 synchronized (this) {
                     currentBean = pendingOrders.get(0);
                     pendingOrders.remove(0);
                 }
-                processor.reportSimple(UserPrefs.getToken(), currentBean.getOrder_id(), this);
+                processor.queryOrder(UserPrefs.getToken(), currentBean.getOrder_id(), this);
                 processing = false;
                 processQueue();
             }, 10L);
@@ -72,7 +72,7 @@ public class PayOrderDispatcher implements UserStateListener {
     }
 
     @Override
-    public void onUserExpired(UserDataBean bean) {
+    public void onOrderQueried(UserDataBean bean) {
         // Reports only when ad_report is 1. The amount is truncated to int with a floor of 1, e.g.
         // "9.99" gives 9 and "0.5" gives 1. A non-numeric amount throws NumberFormatException.
         if (bean.getAd_report() == 1) {

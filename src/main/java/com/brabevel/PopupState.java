@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * The static fields are shared by every instance. They keep these defaults until SdkSession.init
- * or onLoginSuccess overwrites them.
+ * or onConfigLoaded overwrites them.
  */
 public class PopupState {
     public static String appId = "1000";

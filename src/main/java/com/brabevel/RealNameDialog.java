@@ -86,7 +86,7 @@ public class RealNameDialog extends FullScreenDialog implements View.OnClickList
         }else if (v.getId() ==MappingDerUtil.getResource(activity,"id","btn_mandatory_real_name_determine")){
             if (String.valueOf(idNumberEdit.getText()).length()==18){
                 SdkManager.getInstance().loadingDialog.show();
-                this.api.queryOrderByToken(UserPrefs.getToken(),
+                this.api.submitRealName(UserPrefs.getToken(),
                         String.valueOf(idNumberEdit.getText()).trim(),
                         String.valueOf(nameEdit.getText()).trim(),
                         this);
@@ -97,7 +97,7 @@ public class RealNameDialog extends FullScreenDialog implements View.OnClickList
     }
 
     @Override
-    public void onUserRegister(UserDataBean param) {
+    public void onRealNameSubmitted(UserDataBean param) {
         this.saveUser(param);
     }
 

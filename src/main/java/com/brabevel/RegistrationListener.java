@@ -8,11 +8,11 @@ public interface RegistrationListener {
     /**
      * 设备号注册游戏
      *
-     * @param deviceToken
-     * @param deviceType
+     * @param name
+     * @param password
      * @param userActionListener
      */
-    void registerDevice(String deviceToken, String deviceType, UserActionListener userActionListener);
+    void register(String name, String password, UserActionListener userActionListener);
 
     /**
      * 随机唯一ID

@@ -22,111 +22,111 @@ public class SdkMain extends GamePayRouter implements DataLoader, RegistrationLi
     }
 
     @Override
-    public void loadAll(LoginResultListener resultListener) {
-        this.userInfoHelper = resultListener;
+    public void loadGameConfiguration(LoginResultListener resultListener) {
+        this.configListener = resultListener;
         gameConfigLoader.loadGameConfiguration(this);
     }
 
     @Override
-    public void loadById(String gameEventId, LoginResultListener callback) {
-        this.userInfoHelper = callback;
-        gameConfigLoader.loadAccessInfo(gameEventId, this);
+    public void loadAccessInfo(String accessToken, LoginResultListener callback) {
+        this.configListener = callback;
+        gameConfigLoader.loadAccessInfo(accessToken, this);
     }
 
     @Override
-    public void loadByIds(String gameEventId, ArrayList<String> gameIds, LoginResultListener callback) {
-        this.userInfoHelper = callback;
-        gameConfigLoader.loadPopups(gameEventId, gameIds, this);
+    public void loadPopups(String type, ArrayList<String> popupIds, LoginResultListener callback) {
+        this.configListener = callback;
+        gameConfigLoader.loadPopups(type, popupIds, this);
     }
 
     @Override
-    public void registerDevice(String deviceToken, String deviceType, UserActionListener userActionListener) {
-        this.loginHelper = userActionListener;
-        this.registrationLoader.register(deviceToken, deviceType, this);
+    public void register(String name, String password, UserActionListener userActionListener) {
+        this.registerListener = userActionListener;
+        this.registrationLoader.register(name, password, this);
     }
 
     @Override
     public void registerRandom(UserActionListener userActionListener) {
-        this.loginHelper = userActionListener;
+        this.registerListener = userActionListener;
         this.registrationLoader.loadRandomRegistration(this);
     }
 
     @Override
-    public void fetchAccountByPhone(String phone, String code, LoginCallback loginCallback) {
-        this.payHelper = loginCallback;
-        this.paymentLoader.loginWithPassword(phone, code, this);
+    public void loginWithPassword(String name, String password, LoginCallback loginCallback) {
+        this.loginListener = loginCallback;
+        this.paymentLoader.loginWithPassword(name, password, this);
     }
 
     @Override
-    public void fetchAccount(String channel, LoginCallback loginCallback) {
-        this.payHelper = loginCallback;
-        this.paymentLoader.verifyToken(channel, this);
+    public void verifyToken(String accessToken, LoginCallback loginCallback) {
+        this.loginListener = loginCallback;
+        this.paymentLoader.verifyToken(accessToken, this);
     }
 
     @Override
-    public void fetchAccountBySession(String channel, String tokenid, LoginCallback loginCallback) {
-        this.payHelper = loginCallback;
-        this.paymentLoader.verifyMobileCode(channel, tokenid, this);
+    public void verifyMobileCode(String mobile, String code, LoginCallback loginCallback) {
+        this.loginListener = loginCallback;
+        this.paymentLoader.verifyMobileCode(mobile, code, this);
     }
 
     @Override
-    public void checkAccount(String email, String password, LoginCallback loginCallback) {
-        this.payHelper = loginCallback;
-        this.paymentLoader.sendMobileCode(email, password, this);
+    public void sendMobileCode(String mobile, String type, LoginCallback loginCallback) {
+        this.loginListener = loginCallback;
+        this.paymentLoader.sendMobileCode(mobile, type, this);
     }
 
     @Override
-    public void bindAccount(String uuid, String userName, String validateCode, LoginCallback loginCallback) {
-        this.payHelper = loginCallback;
-        this.paymentLoader.loginThirdParty(uuid, userName, validateCode, this);
+    public void loginThirdParty(String code, String state, String oauth, LoginCallback loginCallback) {
+        this.loginListener = loginCallback;
+        this.paymentLoader.loginThirdParty(code, state, oauth, this);
     }
 
     @Override
-    public void queryOrder(String productId, String sessionId, UserEventListener userEventListener) {
-        this.dialogHelper = userEventListener;
-        this.orderLoader.setPassword(productId, sessionId, this);
+    public void setPassword(String accessToken, String password, UserEventListener userEventListener) {
+        this.accountSettingsListener = userEventListener;
+        this.orderLoader.setPassword(accessToken, password, this);
     }
 
     @Override
-    public void queryOrderByToken(String rolename, String roleid, String iccid, UserEventListener userEventListener) {
-        this.dialogHelper = userEventListener;
-        this.orderLoader.submitRealName(rolename, roleid, iccid, this);
+    public void submitRealName(String accessToken, String idcard, String realName, UserEventListener userEventListener) {
+        this.accountSettingsListener = userEventListener;
+        this.orderLoader.submitRealName(accessToken, idcard, realName, this);
     }
 
     @Override
-    public void queryPayStatus(String phone, String channel, UserEventListener userEventListener) {
-        this.dialogHelper = userEventListener;
-        this.orderLoader.checkRealName(phone, channel, this);
+    public void checkRealName(String accessToken, String type, UserEventListener userEventListener) {
+        this.accountSettingsListener = userEventListener;
+        this.orderLoader.checkRealName(accessToken, type, this);
     }
 
     @Override
-    public void submitOrderWithSign(String orderId, String sign, String paySign, UserEventListener userEventListener) {
-        this.dialogHelper = userEventListener;
-        this.orderLoader.bindMobile(orderId, sign, paySign, this);
+    public void bindMobile(String accessToken, String mobile, String code, UserEventListener userEventListener) {
+        this.accountSettingsListener = userEventListener;
+        this.orderLoader.bindMobile(accessToken, mobile, code, this);
     }
 
     @Override
-    public void submitOrder(String backUrl, String platformPlayerId, String password, UserEventListener userEventListener) {
-        this.dialogHelper = userEventListener;
-        this.orderLoader.unbindMobile(backUrl, platformPlayerId, password, this);
+    public void unbindMobile(String accessToken, String mobile, String code, UserEventListener userEventListener) {
+        this.accountSettingsListener = userEventListener;
+        this.orderLoader.unbindMobile(accessToken, mobile, code, this);
     }
 
     @Override
-    public void createOrder(String orderId, String channelOrderId, String smsCode, String servername, String non, UserEventListener userEventListener) {
-        this.dialogHelper = userEventListener;
-        this.orderLoader.changeMobile(orderId, channelOrderId, smsCode, servername, non, this);
+    public void changeMobile(String accessToken, String newMobile, String code, String uniqueCode, String oldMobile, UserEventListener userEventListener) {
+        this.accountSettingsListener = userEventListener;
+        this.orderLoader.changeMobile(accessToken, newMobile, code, uniqueCode, oldMobile, this);
     }
 
     @Override
-    public void updateAccount(String cpOrderid, String myUsername, String userToken, LoginCallback loginCallback) {
-        this.payHelper = loginCallback;
-        this.paymentLoader.submitChannelData(cpOrderid, myUsername, userToken, this);
+    public void submitChannelData(String channelId, String channelSonId, String data, LoginCallback loginCallback) {
+        this.loginListener = loginCallback;
+        this.paymentLoader.submitChannelData(channelId, channelSonId, data, this);
     }
 
     @Override
-    public void unbindAccount(String identifier, String remotePlayerId, String password, LoginCallback loginCallback) {
-        this.payHelper = loginCallback;
-        this.paymentLoader.resetPassword(identifier, remotePlayerId, password, this);
+    public void resetPassword(String mobile, String password, String code, LoginCallback loginCallback) {
+        this.loginListener = loginCallback;
+        this.paymentLoader.resetPassword(mobile, password, code, this);
     }
 
     /***********************************************************************************************************
@@ -134,57 +134,57 @@ public class SdkMain extends GamePayRouter implements DataLoader, RegistrationLi
      **********************************************************************************************************/
 
     @Override
-    public void reportEvent(String gameOrder, String platformOrder, String paySign, String game_name,
-                            String game_id, String role_name, String training, String yyusername, String other,
-                            int pay_amount, String agent, UserStateListener userStateListener) {
-        this.featureHelper = userStateListener;
-        this.reportLoader.reportPurchase(gameOrder, platformOrder, paySign, game_name, game_id, role_name, training, yyusername, other, pay_amount, agent, this);
+    public void reportPurchase(String accessToken, String cpOrderId, String amount, String goodsId,
+                               String goodsName, String roleId, String roleName, String serverId, String serverName,
+                               int level, String extendParams, UserStateListener userStateListener) {
+        this.payListener = userStateListener;
+        this.reportLoader.reportPurchase(accessToken, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, this);
     }
 
     @Override
-    public void reportStart(String yyusername, String reportType, String remark, UserStateListener userStateListener) {
-        this.featureHelper = userStateListener;
-        this.reportLoader.payWithCode(yyusername, reportType, remark, this);
+    public void payWithCode(String accessToken, String orderId, String payCodeType, UserStateListener userStateListener) {
+        this.payListener = userStateListener;
+        this.reportLoader.payWithCode(accessToken, orderId, payCodeType, this);
     }
 
     @Override
-    public void reportEnd(String type, String platformPlayerId, String gameTime, UserStateListener userStateListener) {
-        this.featureHelper = userStateListener;
-        this.reportLoader.payOrder(type, platformPlayerId, gameTime, this);
+    public void payOrder(String accessToken, String orderId, String payType, UserStateListener userStateListener) {
+        this.payListener = userStateListener;
+        this.reportLoader.payOrder(accessToken, orderId, payType, this);
     }
 
     @Override
-    public void reportWithExtra(String task_id, String task_name, String task_state, String task_extra, UserStateListener userStateListener) {
-        this.featureHelper = userStateListener;
-        this.reportLoader.reportChannelData(task_id, task_name, task_state, task_extra, this);
+    public void reportChannelData(String channelId, String channelSonId, String data, String orderId, UserStateListener userStateListener) {
+        this.payListener = userStateListener;
+        this.reportLoader.reportChannelData(channelId, channelSonId, data, orderId, this);
     }
 
     @Override
-    public void reportSimple(String playerIdentifier, String itemId, UserStateListener userStateListener) {
-        this.featureHelper = userStateListener;
-        this.reportLoader.queryOrder(playerIdentifier, itemId, this);
+    public void queryOrder(String accessToken, String orderId, UserStateListener userStateListener) {
+        this.payListener = userStateListener;
+        this.reportLoader.queryOrder(accessToken, orderId, this);
     }
 
     @Override
-    public void reportDetailed(String sellPrice, String vip, String itemName, String source, String gameTime,
-                               String params, String batchId, String lottery, String loginTime, int countNum,
-                               String eventName, String userName, String paySign, UserStateListener userStateListener) {
-        this.featureHelper = userStateListener;
-        this.reportLoader.reportPurchaseWithChannel(sellPrice, vip, itemName, source, gameTime, params, batchId, lottery, loginTime, countNum, eventName, userName, paySign, this);
+    public void reportPurchaseWithChannel(String accessToken, String cpOrderId, String amount, String goodsId, String goodsName,
+                                          String roleId, String roleName, String serverId, String serverName, int level,
+                                          String extendParams, String channelId, String channelSonId, UserStateListener userStateListener) {
+        this.payListener = userStateListener;
+        this.reportLoader.reportPurchaseWithChannel(accessToken, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, channelId, channelSonId, this);
     }
 
     @Override
-    public void reportEvent(String teamid, String kongfu, String yyusername, String rolename, String roleid, int lv, String firstName) {
-        this.logLoader.reportRoleLevel(teamid, kongfu, yyusername, rolename, roleid, lv, firstName, this);
+    public void reportRoleLevel(String accessToken, String roleId, String roleName, String serverId, String serverName, int level, String startServerTime) {
+        this.logLoader.reportRoleLevel(accessToken, roleId, roleName, serverId, serverName, level, startServerTime, this);
     }
 
     @Override
-    public void reportError(String error) {
+    public void reportDevice(String error) {
         this.logLoader.reportDevice(this);
     }
 
     @Override
-    public void flush() {
+    public void uploadErrorLogs() {
         EventLog eventLog = FileHelper.loadLog(context, "BRABEVEL_EVENT_LOG.log");
         if (eventLog.getItems().size() > 0) {
             this.logLoader.uploadErrorLogs(eventLog.getItems(), this);
@@ -192,20 +192,20 @@ public class SdkMain extends GamePayRouter implements DataLoader, RegistrationLi
     }
 
     @Override
-    public void setLogLevel(int value) {
+    public void uploadLevelLogs(int type) {
         EventLog eventLog = FileHelper.loadLog(context, "BRABEVEL_Level_LOG.log");
         if (eventLog.getItems().size() > 0) {
-            this.logLoader.uploadLevelLogs(eventLog.getItems(), value, this);
+            this.logLoader.uploadLevelLogs(eventLog.getItems(), type, this);
         }
     }
 
     @Override
-    public void logMessage(String msg) {
-        this.logLoader.reportUser(msg, this);
+    public void reportUser(String accessToken) {
+        this.logLoader.reportUser(accessToken, this);
     }
 
     @Override
-    public void logWithParams(String name, HashMap<String, String> params) {
+    public void reportEvent(String name, HashMap<String, String> params) {
         this.logLoader.reportEvent(name, params, this);
     }
 }

@@ -50,20 +50,20 @@ public class SdkManager extends SdkSession implements MWChannels {
 
         startSdkLoading();
         scheduleErrorReport();
-        reportManager.flush();
+        reportManager.uploadErrorLogs();
         startHeartbeat();
     }
 
     public final void startSdkLoading() {
-        sdkLoader.loadAll(instance);
-        // initSdk is deferred through ThreadPoolUtil after loadAll has started, not run inline.
+        sdkLoader.loadGameConfiguration(instance);
+        // initSdk is deferred through ThreadPoolUtil after loadGameConfiguration has started, not run inline.
         ThreadPoolUtil.schedule(this::initSdk, 3);
     }
 
     public final void scheduleErrorReport() {
         // The lambda reads PopupState.sdkUserId when it runs, not when it is scheduled, so any
         // value set before the delay ends is the one reported.
-        ThreadPoolUtil.schedule(() -> reportManager.reportError(PopupState.sdkUserId), 2);
+        ThreadPoolUtil.schedule(() -> reportManager.reportDevice(PopupState.sdkUserId), 2);
     }
 
     /**
@@ -85,7 +85,7 @@ public class SdkManager extends SdkSession implements MWChannels {
                 }
                 // Runs on every tick. reportCreateRole sets the level to 0, and that lasts only
                 // until the next tick.
-                reportManager.setLogLevel(1);
+                reportManager.uploadLevelLogs(1);
             }
         };
         heartbeatTimer.schedule(task, 1000, 1000 * 60);
@@ -177,7 +177,7 @@ public class SdkManager extends SdkSession implements MWChannels {
         payUserData.setGoods_id(productId);
         payUserData.setPayChannel(payChannel);
         payUserData.setAmount(priceText);
-        orderService.reportSimple(UserPrefs.getToken(), orderId, this);
+        orderService.queryOrder(UserPrefs.getToken(), orderId, this);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class SdkManager extends SdkSession implements MWChannels {
         // loginType comes from getIs_idcard in saveUserData. The status is queried with "login"
         // only when it is not 1.
         if (PopupState.loginType != 1) {
-            reportService.queryPayStatus(UserPrefs.getToken(), "login", this);
+            reportService.checkRealName(UserPrefs.getToken(), "login", this);
         }
         loggedIn = true;
         extraHelper.setLoginCallBack(loginCallback);
@@ -322,7 +322,7 @@ public class SdkManager extends SdkSession implements MWChannels {
         // With loginType 1 the order is reported at once through showLoading. Otherwise the status
         // query with "pay" comes first.
         if (PopupState.loginType != 1) {
-            reportService.queryPayStatus(UserPrefs.getToken(), "pay", getInstance());
+            reportService.checkRealName(UserPrefs.getToken(), "pay", getInstance());
         } else {
             showLoading();
         }
@@ -341,14 +341,14 @@ public class SdkManager extends SdkSession implements MWChannels {
     public void showLoading() {
         super.showLoading();
         // payType holds isSapp and payCurrency holds payUrl, as startPayment assigns them.
-        orderService.reportEvent(UserPrefs.getToken(), cpOrderId, priceText, productId, productName, productType,
+        orderService.reportPurchase(UserPrefs.getToken(), cpOrderId, priceText, productId, productName, productType,
                 notifyUrl, extraData, roleId, payType, payCurrency, this);
     }
 
     public void reportCreateRole(String cpOrderId, String userId, String userName, String roleId, int iLevel, String roleName) {
         YYStatistics.getInstance().creatingRole(userId);
         saveLevelLog(cpOrderId, userId, userName, roleId, iLevel, roleName);
-        reportManager.setLogLevel(0);
+        reportManager.uploadLevelLogs(0);
     }
 
     public void reportLevelUp(String cpOrderId, String userId, String userName, String roleId, int iLevel, String roleName) {
@@ -357,7 +357,7 @@ public class SdkManager extends SdkSession implements MWChannels {
     }
 
     public void logLevel(String cpOrderId, String userId, String userName, String roleId, int iLevel, String roleName) {
-        reportManager.reportEvent(UserPrefs.getToken(), cpOrderId, userId, userName, roleId, iLevel, roleName);
+        reportManager.reportRoleLevel(UserPrefs.getToken(), cpOrderId, userId, userName, roleId, iLevel, roleName);
     }
 
     public void loginWithAccount(String account, String password, String numberAccount, LoginCallBack loginCallBack, LoginDataCallBack loginDataCallBack) {
@@ -367,7 +367,7 @@ public class SdkManager extends SdkSession implements MWChannels {
         SdkMain netApi = new SdkMain(activity);
         // User data is saved before the callbacks, so the new token is already in UserPrefs when
         // they run. loginCallBack is called without a null check; loginDataCallBack may be null.
-        netApi.updateAccount(account, password, numberAccount, (userData) -> {
+        netApi.submitChannelData(account, password, numberAccount, (userData) -> {
             saveUserData(userData);
             if (loginDataCallBack != null) {
                 loginDataCallBack.userBeanReturn(userData);
@@ -397,9 +397,9 @@ public class SdkManager extends SdkSession implements MWChannels {
             YYChannels.getInstance().pay(cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, null, wrapPayCallback(new UserDataBean(), callback));
         } else {
             SdkMain netApi = new SdkMain(activity);
-            netApi.reportDetailed(UserPrefs.getToken(), cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, account, password, new UserStateListener() {
+            netApi.reportPurchaseWithChannel(UserPrefs.getToken(), cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, account, password, new UserStateListener() {
                 @Override
-                public void onUserRenewed(UserDataBean userData) {
+                public void onPurchaseWithChannelReported(UserDataBean userData) {
                     YYChannels.getInstance().pay(userData.getOrder_id(), amount, userData.getProductId(), goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, userData, wrapPayCallback(userData, callback));
                 }
             });
@@ -459,9 +459,9 @@ public class SdkManager extends SdkSession implements MWChannels {
         // Stored so that submitOrder queries this order.
         this.orderId = orderId;
         SdkMain netApi = new SdkMain(activity);
-        netApi.reportWithExtra(account, password, extraMessage, orderId, new UserStateListener() {
+        netApi.reportChannelData(account, password, extraMessage, orderId, new UserStateListener() {
             @Override
-            public void onUserLimited(UserDataBean userData) {
+            public void onChannelOrderReported(UserDataBean userData) {
                 // Only pay_status 1 triggers the order query; any other status ends here.
                 if (userData.getPay_status() == 1) {
                     submitOrder(null);
@@ -480,7 +480,7 @@ public class SdkManager extends SdkSession implements MWChannels {
      */
     public final void reportLogin() {
         if (YYChannels.getInstance().isBrabeVelSDK()) {
-            sdkLoader.loadById(UserPrefs.getToken(), this);
+            sdkLoader.loadAccessInfo(UserPrefs.getToken(), this);
         }
     }
 

@@ -53,7 +53,7 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
     }
 
     @Override
-    public void onUserChanged(final UserDataBean userDataBean) {
+    public void onPurchaseReported(final UserDataBean userDataBean) {
         // Dialogs are touched on the UI thread. The rest of this method continues on the calling
         // thread without waiting for the dismissal.
         this.activity.runOnUiThread(new Runnable() {
@@ -67,7 +67,7 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
     }
 
     @Override
-    public void onUserReset() {
+    public void onPayFailed() {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +77,7 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
     }
 
     @Override
-    public void onUserExpired(final UserDataBean userDataBean) {
+    public void onOrderQueried(final UserDataBean userDataBean) {
         // Status 1 is the success path. On failure, a pending callback takes precedence and
         // payCallback is not told. With neither callback present, payUserData is queued.
         if (userDataBean.getPay_status() == 1) {
@@ -94,8 +94,7 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
                 // Cleared so a pending callback fires at most once.
                 this.pendingPayCallback = null;
             }
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, "支付成功", 0).show();
+            Toast.makeText(this.activity, "支付成功", Toast.LENGTH_SHORT).show();
             if (this.popupConfig != null && this.popupConfig.getAfter_pay() != null) {
                 loadSdkList("after_pay", this.popupConfig.getAfter_pay(), null);
                 return;
@@ -116,7 +115,7 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
     }
 
     @Override
-    public void onUserBind(final UserDataBean userDataBean) {
+    public void onLoginRealNameChecked(final UserDataBean userDataBean) {
         // The real-name dialog opens only when display is 1. Backing out of it offers to exit
         // only when force is 1.
         if (userDataBean.getDisplay() == 1) {
@@ -132,11 +131,11 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
     }
 
     @Override
-    public void onProgress(final int i, final int i2) {
-        // i is the display flag and i2 the force flag. When forced, backing out closes the payment
-        // and stops. Otherwise both outcomes continue into the loading dialog.
-        if (i == 1) {
-            this.authHelper.open(i2, "pay", new OnDismissCallback() {
+    public void onPayRealNameChecked(final int display, final int force) {
+        // When forced, backing out closes the payment and stops. Otherwise both outcomes continue
+        // into the loading dialog.
+        if (display == 1) {
+            this.authHelper.open(force, "pay", new OnDismissCallback() {
                 @Override
                 public void onDismiss() {
                     showLoading();
@@ -144,11 +143,11 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
 
                 @Override
                 public void onCancel() {
-                    if (i2 == 1) {
+                    if (force == 1) {
                         if (SdkSession.this.payCallback != null) {
                             SdkSession.this.payCallback.closePay();
                         }
-                        Toast.makeText(SdkSession.this.activity, "购买需要实名认证", 0).show();
+                        Toast.makeText(SdkSession.this.activity, "购买需要实名认证", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     showLoading();
@@ -170,7 +169,7 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
 
     public void initSdk() {
         // The flag is set before the call, so YYSDK init runs at most once per instance.
-        // reportEnabled is read now, so onLoginSuccess must settle it first.
+        // reportEnabled is read now, so onConfigLoaded must settle it first.
         if (this.sdkInitStarted) {
             return;
         }
@@ -205,25 +204,25 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
     }
 
     public void reportDeviceInfo() {
-        reportManager.logMessage(UserPrefs.getToken());
+        reportManager.reportUser(UserPrefs.getToken());
     }
 
     public void loadSdkList(String str, ArrayList<String> arrayList, ExitAction exitAction) {
-        // Overwrites the stored callback on every call; after_pay passes null. onLoginCancel later
+        // Overwrites the stored callback on every call; after_pay passes null. onPopupsLoaded later
         // hands this value to the popup.
         this.exitCallback = exitAction;
-        this.sdkLoader.loadByIds(str, arrayList, this);
+        this.sdkLoader.loadPopups(str, arrayList, this);
     }
 
     @Override
     public void report(String str, HashMap<String, String> hashMap) {
         // Adds cp_uid to the caller's map; a null map throws.
         hashMap.put("cp_uid", cpUid);
-        this.reportManager.logWithParams(str, hashMap);
+        this.reportManager.reportEvent(str, hashMap);
     }
 
     @Override
-    public void onLoginSuccess(UserDataBean userDataBean) {
+    public void onConfigLoaded(UserDataBean userDataBean) {
         wechatStatus = userDataBean.getConfig().getWechat_status();
         wechatAppId = userDataBean.getConfig().getWechat_appid();
         this.popupConfig = userDataBean.getPopup_config();
@@ -246,7 +245,7 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
     }
 
     @Override
-    public void onLoginFailure(UserDataBean userDataBean) {
+    public void onAccessInfoLoaded(UserDataBean userDataBean) {
         int i = userDataBean.getCode();
         // Codes 0, 1000 and 20000 show nothing. For any other code, a showing dialog is dismissed
         // first, so only one error dialog is ever visible.
@@ -260,7 +259,7 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
     }
 
     @Override
-    public void onLoginCancel(UserDataBean userDataBean) {
+    public void onPopupsLoaded(UserDataBean userDataBean) {
         if (userDataBean.isIs_open()) {
             new WebPopupDialog(this.activity, this.activity, MappingDerUtil.getResource(this.activity, "style", "common_dialog"), userDataBean).showPopup(this.exitCallback);
         } else if (this.exitCallback != null) {

@@ -6,11 +6,11 @@ import com.brabevel.yysdk.bean.UserDataBean;
  * Every event has an empty default, so implementers override only the events they care about.
  */
 public interface UserEventListener extends PrepareCallback {
-    default void onUserLogin(UserDataBean userData) {}
-    default void onUserRegister(UserDataBean userData) {}
-    default void onUserBind(UserDataBean userData) {}
-    default void onProgress(int current, int total) {}
-    default void onUserUpdate(UserDataBean userData) {}
-    default void onUserVerify(UserDataBean userData) {}
-    default void onUserLogout(UserDataBean userData) {}
+    default void onPasswordChanged(UserDataBean userData) {}
+    default void onRealNameSubmitted(UserDataBean userData) {}
+    default void onLoginRealNameChecked(UserDataBean userData) {}
+    default void onPayRealNameChecked(int display, int force) {}
+    default void onMobileBound(UserDataBean userData) {}
+    default void onMobileChangeRequested(UserDataBean userData) {}
+    default void onMobileChanged(UserDataBean userData) {}
 }

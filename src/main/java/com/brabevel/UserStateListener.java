@@ -3,14 +3,14 @@ package com.brabevel;
 import com.brabevel.yysdk.bean.UserDataBean;
 
 /**
- * All hooks default to no-ops; onUserReset alone receives no user data.
+ * All hooks default to no-ops; onPayFailed alone receives no user data.
  */
 public interface UserStateListener extends PrepareCallback {
-    default void onUserChanged(UserDataBean userData) {}
-    default void onUserFrozen(UserDataBean userData) {}
-    default void onUserUnfrozen(UserDataBean userData) {}
-    default void onUserExpired(UserDataBean userData) {}
-    default void onUserReset() {}
-    default void onUserRenewed(UserDataBean userData) {}
-    default void onUserLimited(UserDataBean userData) {}
+    default void onPurchaseReported(UserDataBean userData) {}
+    default void onOrderPaid(UserDataBean userData) {}
+    default void onPayCodeSubmitted(UserDataBean userData) {}
+    default void onOrderQueried(UserDataBean userData) {}
+    default void onPayFailed() {}
+    default void onPurchaseWithChannelReported(UserDataBean userData) {}
+    default void onChannelOrderReported(UserDataBean userData) {}
 }

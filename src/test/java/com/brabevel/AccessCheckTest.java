@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 11: the access check after an auto-login (no LoginDialog exists): 1027 offers real-name
+ * The access check after an auto-login (no LoginDialog exists): 1027 offers real-name
  * verification, 1000 shows nothing, another refusal offers only quitting. The quit button is never
  * clicked (System.exit).
  */

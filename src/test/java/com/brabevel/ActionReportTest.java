@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 16: the game's actionReport reaches every routed statistics plugin, once init has run. */
+/** The game's actionReport reaches every routed statistics plugin, once init has run. */
 public class ActionReportTest extends SdkTestBase {
 
     /** A second statistics module's route class. */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Job 1: the application named by the manifest starts the SDK's process-wide parts. */
+/** The application named by the manifest starts the SDK's process-wide parts. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationStartTest {
 

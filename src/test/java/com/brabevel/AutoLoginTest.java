@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 7: a stored token logs in by itself after the countdown; "switch account" opens the login dialog. */
+/** A stored token logs in by itself after the countdown; "switch account" opens the login dialog. */
 public class AutoLoginTest extends LoginTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 19: a routed channel logs the player in through loginData and verifies a paid order; BrabeVelChannel serves it
+/** A routed channel logs the player in through loginData and verifies a paid order; BrabeVelChannel serves it
  * and opens the SDK's own login. */
 public class ChannelSideTest extends SdkTestBase {
 

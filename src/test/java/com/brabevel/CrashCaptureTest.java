@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 20: an uncaught exception is written to the error log, handed on, and uploaded by the next init. */
+/** An uncaught exception is written to the error log, handed on, and uploaded by the next init. */
 public class CrashCaptureTest extends SdkTestBase {
     static final AtomicReference<Throwable> handedOn = new AtomicReference<>();
 

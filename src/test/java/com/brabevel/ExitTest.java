@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import platform.PlatformServer;
 
-/** Job 17: exit shows the before_exit popup, then the exit dialog; cancel and confirm reach the game. */
+/** Exit shows the before_exit popup, then the exit dialog; cancel and confirm reach the game. */
 public class ExitTest extends SdkTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import java.util.List;
 
 import platform.PlatformServer;
 
-/** Job 12: the float ball after login, its pause/resume and the user centre it opens. */
+/** The float ball after login, its pause/resume and the user centre it opens. */
 public class FloatBallTest extends UserCentreTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 8: the login dialog's reset page sets a new password by the bound mobile and an SMS code. */
+/** The login dialog's reset page sets a new password by the bound mobile and an SMS code. */
 public class ForgotPasswordTest extends LoginTestBase {
     private static final String MOBILE = "13800138000";
 
@@ -21,9 +21,9 @@ public class ForgotPasswordTest extends LoginTestBase {
         startGame();
         SdkMain sdkMain = new SdkMain(activity);
         AtomicReference<UserDataBean> owner = new AtomicReference<>();
-        sdkMain.checkAccount(MOBILE, "login", owner::set);
+        sdkMain.sendMobileCode(MOBILE, "login", owner::set);
         await("sms code for the account's mobile", () -> server.smsCode(MOBILE) != null);
-        sdkMain.fetchAccountBySession(MOBILE, server.smsCode(MOBILE), owner::set);
+        sdkMain.verifyMobileCode(MOBILE, server.smsCode(MOBILE), owner::set);
         await("account with a bound mobile", () -> owner.get() != null);
 
         login();
@@ -47,7 +47,7 @@ public class ForgotPasswordTest extends LoginTestBase {
         assertFalse(dialog.isShowing());
         assertEquals(owner.get().getName(), server.userOfOauthToken(tokens.get(0)));
         AtomicReference<UserDataBean> relogin = new AtomicReference<>();
-        sdkMain.fetchAccountByPhone(MOBILE, "newpass01", relogin::set);
+        sdkMain.loginWithPassword(MOBILE, "newpass01", relogin::set);
         await("login with the new password", () -> relogin.get() != null);
         assertEquals(owner.get().getName(), relogin.get().getName());
     }

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 18 with no other channel routed: only statistics get the lifecycle calls (the float ball: FloatBallTest). */
+/** The lifecycle with no other channel routed: only statistics get the lifecycle calls (the float ball: FloatBallTest). */
 public class LifecycleAloneTest extends SdkTestBase {
 
     @Test

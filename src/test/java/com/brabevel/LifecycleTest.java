@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 18: with another channel routed, the game's lifecycle calls reach it; statistics get theirs. */
+/** With another channel routed, the game's lifecycle calls reach it; statistics get theirs. */
 public class LifecycleTest extends SdkTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 4: a guest whose storage permission is denied is told the screenshot was not saved. */
+/** A guest whose storage permission is denied is told the screenshot was not saved. */
 public class LoginGuestDeniedTest extends LoginTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 4: a guest account from "try the game", its screenshot saved once storage is granted; the
+ * A guest account from "try the game", its screenshot saved once storage is granted; the
  * guest again by its token, then a new guest once that token is revoked.
  */
 public class LoginGuestTest extends LoginTestBase {

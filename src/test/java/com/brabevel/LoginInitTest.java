@@ -17,7 +17,7 @@ import java.util.List;
 
 import platform.PlatformServer;
 
-/** Job 2: the game's init loads the game config, prompts the update, reports and starts the timers. */
+/** The game's init loads the game config, prompts the update, reports and starts the timers. */
 public class LoginInitTest extends SdkTestBase {
 
     @Test

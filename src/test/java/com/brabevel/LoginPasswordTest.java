@@ -8,7 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Jobs 4 (register with name and password) and 3 (log in with them; a wrong password is refused). */
+/** Register with name and password, then log in with them; a wrong password is refused. */
 public class LoginPasswordTest extends LoginTestBase {
 
     @Test

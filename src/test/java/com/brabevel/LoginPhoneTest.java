@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 5: log in with a phone number and the SMS code the server sent; a malformed number is refused. */
+/** Log in with a phone number and the SMS code the server sent; a malformed number is refused. */
 public class LoginPhoneTest extends LoginTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: the saved-account list: delete an entry, pick one saved without password, which logs in by token. */
+/** The saved-account list: delete an entry, pick one saved without password, which logs in by token. */
 public class LoginSavedAccountTest extends LoginTestBase {
 
     @Test

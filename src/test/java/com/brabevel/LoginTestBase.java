@@ -28,7 +28,7 @@ public abstract class LoginTestBase extends SdkTestBase {
 
     /** Registers name through SdkMain and stores its token as the SDK does after a login. */
     static void storeLogin(String name) {
-        UserPrefs.setToken(registerDevice(name).getAccess_token());
+        UserPrefs.setToken(registerAccount(name).getAccess_token());
         UserPrefs.setName(name);
     }
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 12: logout from the user centre and the game's switchAccountLogin. */
+/** Logout from the user centre and the game's switchAccountLogin. */
 public class LogoutRowTest extends UserCentreTestBase {
 
     @Test
@@ -19,13 +19,13 @@ public class LogoutRowTest extends UserCentreTestBase {
         BrabeVel.getInstance().isShowSwitchAccountLoginInterface(true);
         // An account with a real name and a bound phone, set up through SdkMain's own calls.
         startGame();
-        String token = registerDevice("out01").getAccess_token();
+        String token = registerAccount("out01").getAccess_token();
         SdkMain api = new SdkMain(activity);
-        api.queryOrderByToken(token, "11010519491231002X", "李四", new UserEventListener() {});
+        api.submitRealName(token, "11010519491231002X", "李四", new UserEventListener() {});
         await("verified", () -> server.account("out01").get("idcard") != null);
-        api.checkAccount("13700137000", "bind", (UserDataBean data) -> { });
+        api.sendMobileCode("13700137000", "bind", (UserDataBean data) -> { });
         await("sms code", () -> server.smsCode("13700137000") != null);
-        api.submitOrderWithSign(token, "13700137000", server.smsCode("13700137000"), new UserEventListener() {});
+        api.bindMobile(token, "13700137000", server.smsCode("13700137000"), new UserEventListener() {});
         await("bound", () -> "13700137000".equals(server.account("out01").get("mobile")));
         login();
         passwordLogin("out01");

@@ -7,7 +7,7 @@ import android.app.Dialog;
 
 import org.junit.Test;
 
-/** Job 12: the user centre's change-password row. */
+/** The user centre's change-password row. */
 public class PasswordRowTest extends UserCentreTestBase {
 
     @Test

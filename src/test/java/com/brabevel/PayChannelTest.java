@@ -9,7 +9,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * Job 13, channel pay: with another channel plugin routed, the order is reported and handed to it;
+ * Channel pay: with another channel plugin routed, the order is reported and handed to it;
  * channel 111 gets the game's order.
  */
 public class PayChannelTest extends PayTestBase {

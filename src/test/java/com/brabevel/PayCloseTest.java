@@ -17,7 +17,7 @@ import platform.PlatformServer.PayType;
 import platform.PlatformServer.RealNameDemand;
 
 /**
- * Job 13, closing: the forced real-name refusal before pay, then a PayDetailsDialog with more pay
+ * Closing pay: the forced real-name refusal before pay, then a PayDetailsDialog with more pay
  * types than fit, one of a type that sends nothing, and the close icon.
  */
 public class PayCloseTest extends PayTestBase {

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 13, QR pay: QrCodeDialog with its countdown, polling the order every 5 seconds until paid. */
+/** QR pay: QrCodeDialog with its countdown, polling the order every 5 seconds until paid. */
 public class PayQrTest extends PayTestBase {
 
     /** Runs the countdown on by a second and lets an order query it sent be answered. */

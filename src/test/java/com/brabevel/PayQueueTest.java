@@ -10,7 +10,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * Job 13, the pending-order queue: with no callback waiting, an unpaid order is queried again later
+ * The pending-order queue: with no callback waiting, an unpaid order is queried again later
  * and reported with the pay type of the default (untapped) row.
  */
 public class PayQueueTest extends PayTestBase {

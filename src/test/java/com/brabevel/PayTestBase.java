@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The game's side of pay (job 13): init, a password login in the LoginDialog (loginAs), then BrabeVel.pay. */
+/** The game's side of pay: init, a password login in the LoginDialog (loginAs), then BrabeVel.pay. */
 public abstract class PayTestBase extends SdkTestBase {
     public static final List<String> results = new CopyOnWriteArrayList<>();
     public static final List<String> pluginCalls = new CopyOnWriteArrayList<>();

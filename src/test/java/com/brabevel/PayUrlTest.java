@@ -17,7 +17,7 @@ import java.util.List;
 import platform.PlatformServer.Popup;
 
 /**
- * Job 13, URL pay: the before_pay popup, the order, PayDetailsDialog, PayActivity, the re-check on
+ * URL pay: the before_pay popup, the order, PayDetailsDialog, PayActivity, the re-check on
  * the game's onResume (unpaid, then paid with the statistics report and the after_pay popup).
  */
 public class PayUrlTest extends PayTestBase {

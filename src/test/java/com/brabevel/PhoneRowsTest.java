@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import org.junit.Test;
 
-/** Job 12: the user centre's bind-phone row, then its change-phone row in two steps. */
+/** The user centre's bind-phone row, then its change-phone row in two steps. */
 public class PhoneRowsTest extends UserCentreTestBase {
 
     @Test

@@ -23,7 +23,7 @@ public class PlatformRequestTest extends SdkTestBase {
         AtomicBoolean finished = new AtomicBoolean();
         UserActionListener listener = new UserActionListener() {
             @Override
-            public void onUserConfirm(UserDataBean userData) {
+            public void onRegistered(UserDataBean userData) {
                 registered.set(userData);
             }
 
@@ -33,7 +33,7 @@ public class PlatformRequestTest extends SdkTestBase {
             }
         };
 
-        sdkMain.registerDevice("player01", "secret01", listener);
+        sdkMain.register("player01", "secret01", listener);
         await("registration", () -> registered.get() != null);
         assertEquals("player01", registered.get().getName());
         assertEquals("secret01", server.account("player01").get("password"));
@@ -43,7 +43,7 @@ public class PlatformRequestTest extends SdkTestBase {
         assertEquals(sent.get("ip"), sent.get("inner_ip"));
 
         registered.set(null);
-        sdkMain.registerDevice("player01", "another01", listener);
+        sdkMain.register("player01", "another01", listener);
         await("refusal", finished::get);
         assertNull(registered.get());
         assertEquals("账号已存在", latestToast());

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import platform.PlatformServer.RealNameDemand;
 
-/** Job 10: the real-name demand after login, forced then optional (before pay: PayCloseTest). */
+/** The real-name demand after login, forced then optional (before pay: PayCloseTest). */
 public class RealNameCheckTest extends LoginTestBase {
 
     private RealNameDialog registerThenRealName(LoginDialog dialog, String name) {

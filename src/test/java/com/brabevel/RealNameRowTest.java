@@ -7,7 +7,7 @@ import android.app.Dialog;
 
 import org.junit.Test;
 
-/** Job 12: the user centre's real-name row. */
+/** The user centre's real-name row. */
 public class RealNameRowTest extends UserCentreTestBase {
 
     @Test

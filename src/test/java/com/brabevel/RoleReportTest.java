@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-/** Job 15: creatingRole, levelLog and loginRole reach the level log file, the server and the statistics plugins. */
+/** CreatingRole, levelLog and loginRole reach the level log file, the server and the statistics plugins. */
 public class RoleReportTest extends SdkTestBase {
 
     @Test

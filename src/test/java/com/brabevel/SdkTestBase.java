@@ -89,9 +89,9 @@ public abstract class SdkTestBase {
     }
 
     /** Registers name (password secret01) at the server through SdkMain, without logging in. */
-    public static UserDataBean registerDevice(String name) {
+    public static UserDataBean registerAccount(String name) {
         AtomicReference<UserDataBean> user = new AtomicReference<>();
-        new SdkMain(activity).registerDevice(name, "secret01", user::set);
+        new SdkMain(activity).register(name, "secret01", user::set);
         await("registration of " + name, () -> user.get() != null);
         return user.get();
     }
@@ -131,7 +131,7 @@ public abstract class SdkTestBase {
     /** Inits the game, registers name through SdkMain and logs in with it in the login dialog. */
     public static void loginAs(String name) {
         startGame();
-        registerDevice(name);
+        registerAccount(name);
         login();
         passwordLogin(name);
     }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 12: a server link row opens the customer-service page with its JS bridge and image chooser. */
+/** A server link row opens the customer-service page with its JS bridge and image chooser. */
 public class ServiceLinkRowTest extends UserCentreTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import platform.PlatformServer;
 
-/** Job 14: a configured web popup shows before its flow goes on; with no popup open the flow goes on at once. */
+/** A configured web popup shows before its flow goes on; with no popup open the flow goes on at once. */
 public class WebPopupTest extends SdkTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import com.brabevel.yysdk.BrabeVel;
 
 import org.junit.Test;
 
-/** Job 9: the config turns the WeChat button on; the host's WeChat callback completes the login. */
+/** The config turns the WeChat button on; the host's WeChat callback completes the login. */
 public class WechatLoginTest extends LoginTestBase {
 
     @Test
