@@ -31,7 +31,7 @@ import okhttp3.RequestBody;
  * @see SignUtil#sign 签名算法实现
  * @see XDataBean 公共参数提供者
  */
-public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, UserApi, OrderLoader, ReportApi, LogApi {
+public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, UserApi, AccountSettingsApi, PaymentApi, LogApi {
     /**
      * 加载游戏配置。
      */

@@ -42,12 +42,12 @@ import com.brabevel.yysdk.view.customize.VerificationCodeButton;
 /**
  * @description 登录页面
  */
-public class LoginDialog extends FullScreenDialog implements View.OnClickListener, UserEventListener, UserActionListener, LoginCallback {
+public class LoginDialog extends FullScreenDialog implements View.OnClickListener, AccountSettingsListener, RegisterListener, LoginCallback {
 
     public Context appContext;// 上下文
     public Activity activity;// Activity实例
 
-    public RegistrationListener registerApi;// 注册接口
+    public RegisterService registerApi;// 注册接口
 
     public boolean wxRegisterNeeded = true;// 是否需要注册微信
 

@@ -19,12 +19,12 @@ import com.brabevel.yysdk.view.customize.PasswordEditText;
 import com.brabevel.yysdk.view.customize.SMSCodeEditText;
 import com.brabevel.yysdk.view.customize.VerificationCodeButton;
 
-public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickListener, LoginCallback,UserEventListener {
+public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickListener, LoginCallback,AccountSettingsListener {
 
     public Context context;
     public Activity activity;
     public AccountService smsApi;//验证码
-    public PayApi accountApi;//账户
+    public AccountSettingsService accountApi;//账户
     public int mode=1;
 
     /**

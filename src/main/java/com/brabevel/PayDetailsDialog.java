@@ -22,7 +22,7 @@ import com.brabevel.yysdk.view.customize.PayRadioButton;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class PayDetailsDialog extends FullScreenDialog implements View.OnClickListener, UserStateListener {
+public class PayDetailsDialog extends FullScreenDialog implements View.OnClickListener, PaymentListener {
     /**
      * 上下文
      */
@@ -133,7 +133,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
             dismiss();
             payStatusCallBack.closePay();
         } else if (id == MappingDerUtil.getResource(activity, "id", "lin_pay_detail_immediately")) {
-            // The loading dialog stays up until a UserStateListener callback answers, and each of
+            // The loading dialog stays up until a PaymentListener callback answers, and each of
             // them dismisses it. Only "url" and "qrcode" types show it and send a request; any
             // other type does nothing.
             if ("url".equals(payType)) {

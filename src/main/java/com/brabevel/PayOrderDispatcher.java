@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * @describe: 按顺序逐个查询订单，并在需要时上报支付统计
  */
-public class PayOrderDispatcher implements UserStateListener {
+public class PayOrderDispatcher implements PaymentListener {
     /**
      * volatile is needed so that double-checked locking in getInstance never hands out a partly
      * built instance.

@@ -13,11 +13,11 @@ import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.utils.MappingDerUtil;
 import com.brabevel.yysdk.view.customize.ClearButtonEditText;
 
-public class RealNameDialog extends FullScreenDialog implements View.OnClickListener,UserEventListener {
+public class RealNameDialog extends FullScreenDialog implements View.OnClickListener,AccountSettingsListener {
 
     public Context context;
     public Activity activity;
-    public PayApi api;
+    public AccountSettingsService api;
     public OnDismissCallback callback = new OnDismissCallback(){};
     public String loginType;
     public int scene;

@@ -8,13 +8,13 @@ import java.util.HashMap;
 /**
  * Thin facade delegating SDK API calls to a {@link GameApiClient}.
  */
-public class SdkMain extends GamePayRouter implements DataLoader, RegistrationListener, AccountService, PayApi, OrderApi, LogService {
+public class SdkMain extends ApiResultRouter implements DataLoader, RegisterService, AccountService, AccountSettingsService, OrderApi, LogService {
 
     public final AccountApi registrationLoader = new GameApiClient();
     public final ConfigApi gameConfigLoader = new GameApiClient();
     public final UserApi paymentLoader = new GameApiClient();
-    public final OrderLoader orderLoader = new GameApiClient();
-    public final ReportApi reportLoader = new GameApiClient();
+    public final AccountSettingsApi orderLoader = new GameApiClient();
+    public final PaymentApi reportLoader = new GameApiClient();
     public final LogApi logLoader = new GameApiClient();
 
     public SdkMain(Context context) {
@@ -22,31 +22,31 @@ public class SdkMain extends GamePayRouter implements DataLoader, RegistrationLi
     }
 
     @Override
-    public void loadGameConfiguration(LoginResultListener resultListener) {
+    public void loadGameConfiguration(ConfigListener resultListener) {
         this.configListener = resultListener;
         gameConfigLoader.loadGameConfiguration(this);
     }
 
     @Override
-    public void loadAccessInfo(String accessToken, LoginResultListener callback) {
+    public void loadAccessInfo(String accessToken, ConfigListener callback) {
         this.configListener = callback;
         gameConfigLoader.loadAccessInfo(accessToken, this);
     }
 
     @Override
-    public void loadPopups(String type, ArrayList<String> popupIds, LoginResultListener callback) {
+    public void loadPopups(String type, ArrayList<String> popupIds, ConfigListener callback) {
         this.configListener = callback;
         gameConfigLoader.loadPopups(type, popupIds, this);
     }
 
     @Override
-    public void register(String name, String password, UserActionListener userActionListener) {
+    public void register(String name, String password, RegisterListener userActionListener) {
         this.registerListener = userActionListener;
         this.registrationLoader.register(name, password, this);
     }
 
     @Override
-    public void registerRandom(UserActionListener userActionListener) {
+    public void registerRandom(RegisterListener userActionListener) {
         this.registerListener = userActionListener;
         this.registrationLoader.loadRandomRegistration(this);
     }
@@ -82,37 +82,37 @@ public class SdkMain extends GamePayRouter implements DataLoader, RegistrationLi
     }
 
     @Override
-    public void setPassword(String accessToken, String password, UserEventListener userEventListener) {
+    public void setPassword(String accessToken, String password, AccountSettingsListener userEventListener) {
         this.accountSettingsListener = userEventListener;
         this.orderLoader.setPassword(accessToken, password, this);
     }
 
     @Override
-    public void submitRealName(String accessToken, String idcard, String realName, UserEventListener userEventListener) {
+    public void submitRealName(String accessToken, String idcard, String realName, AccountSettingsListener userEventListener) {
         this.accountSettingsListener = userEventListener;
         this.orderLoader.submitRealName(accessToken, idcard, realName, this);
     }
 
     @Override
-    public void checkRealName(String accessToken, String type, UserEventListener userEventListener) {
+    public void checkRealName(String accessToken, String type, AccountSettingsListener userEventListener) {
         this.accountSettingsListener = userEventListener;
         this.orderLoader.checkRealName(accessToken, type, this);
     }
 
     @Override
-    public void bindMobile(String accessToken, String mobile, String code, UserEventListener userEventListener) {
+    public void bindMobile(String accessToken, String mobile, String code, AccountSettingsListener userEventListener) {
         this.accountSettingsListener = userEventListener;
         this.orderLoader.bindMobile(accessToken, mobile, code, this);
     }
 
     @Override
-    public void unbindMobile(String accessToken, String mobile, String code, UserEventListener userEventListener) {
+    public void unbindMobile(String accessToken, String mobile, String code, AccountSettingsListener userEventListener) {
         this.accountSettingsListener = userEventListener;
         this.orderLoader.unbindMobile(accessToken, mobile, code, this);
     }
 
     @Override
-    public void changeMobile(String accessToken, String newMobile, String code, String uniqueCode, String oldMobile, UserEventListener userEventListener) {
+    public void changeMobile(String accessToken, String newMobile, String code, String uniqueCode, String oldMobile, AccountSettingsListener userEventListener) {
         this.accountSettingsListener = userEventListener;
         this.orderLoader.changeMobile(accessToken, newMobile, code, uniqueCode, oldMobile, this);
     }
@@ -136,31 +136,31 @@ public class SdkMain extends GamePayRouter implements DataLoader, RegistrationLi
     @Override
     public void reportPurchase(String accessToken, String cpOrderId, String amount, String goodsId,
                                String goodsName, String roleId, String roleName, String serverId, String serverName,
-                               int level, String extendParams, UserStateListener userStateListener) {
+                               int level, String extendParams, PaymentListener userStateListener) {
         this.payListener = userStateListener;
         this.reportLoader.reportPurchase(accessToken, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, this);
     }
 
     @Override
-    public void payWithCode(String accessToken, String orderId, String payCodeType, UserStateListener userStateListener) {
+    public void payWithCode(String accessToken, String orderId, String payCodeType, PaymentListener userStateListener) {
         this.payListener = userStateListener;
         this.reportLoader.payWithCode(accessToken, orderId, payCodeType, this);
     }
 
     @Override
-    public void payOrder(String accessToken, String orderId, String payType, UserStateListener userStateListener) {
+    public void payOrder(String accessToken, String orderId, String payType, PaymentListener userStateListener) {
         this.payListener = userStateListener;
         this.reportLoader.payOrder(accessToken, orderId, payType, this);
     }
 
     @Override
-    public void reportChannelData(String channelId, String channelSonId, String data, String orderId, UserStateListener userStateListener) {
+    public void reportChannelData(String channelId, String channelSonId, String data, String orderId, PaymentListener userStateListener) {
         this.payListener = userStateListener;
         this.reportLoader.reportChannelData(channelId, channelSonId, data, orderId, this);
     }
 
     @Override
-    public void queryOrder(String accessToken, String orderId, UserStateListener userStateListener) {
+    public void queryOrder(String accessToken, String orderId, PaymentListener userStateListener) {
         this.payListener = userStateListener;
         this.reportLoader.queryOrder(accessToken, orderId, this);
     }
@@ -168,7 +168,7 @@ public class SdkMain extends GamePayRouter implements DataLoader, RegistrationLi
     @Override
     public void reportPurchaseWithChannel(String accessToken, String cpOrderId, String amount, String goodsId, String goodsName,
                                           String roleId, String roleName, String serverId, String serverName, int level,
-                                          String extendParams, String channelId, String channelSonId, UserStateListener userStateListener) {
+                                          String extendParams, String channelId, String channelSonId, PaymentListener userStateListener) {
         this.payListener = userStateListener;
         this.reportLoader.reportPurchaseWithChannel(accessToken, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, channelId, channelSonId, this);
     }

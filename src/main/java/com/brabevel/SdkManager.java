@@ -397,7 +397,7 @@ public class SdkManager extends SdkSession implements MWChannels {
             YYChannels.getInstance().pay(cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, null, wrapPayCallback(new UserDataBean(), callback));
         } else {
             SdkMain netApi = new SdkMain(activity);
-            netApi.reportPurchaseWithChannel(UserPrefs.getToken(), cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, account, password, new UserStateListener() {
+            netApi.reportPurchaseWithChannel(UserPrefs.getToken(), cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, account, password, new PaymentListener() {
                 @Override
                 public void onPurchaseWithChannelReported(UserDataBean userData) {
                     YYChannels.getInstance().pay(userData.getOrder_id(), amount, userData.getProductId(), goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, userData, wrapPayCallback(userData, callback));
@@ -459,7 +459,7 @@ public class SdkManager extends SdkSession implements MWChannels {
         // Stored so that submitOrder queries this order.
         this.orderId = orderId;
         SdkMain netApi = new SdkMain(activity);
-        netApi.reportChannelData(account, password, extraMessage, orderId, new UserStateListener() {
+        netApi.reportChannelData(account, password, extraMessage, orderId, new PaymentListener() {
             @Override
             public void onChannelOrderReported(UserDataBean userData) {
                 // Only pay_status 1 triggers the order query; any other status ends here.
@@ -512,7 +512,7 @@ public class SdkManager extends SdkSession implements MWChannels {
      */
     public int heartbeatCount = 0;
 
-    public PayApi reportService;
+    public AccountSettingsService reportService;
     public OrderApi orderService;
 
     public boolean initialized = false;

@@ -16,7 +16,7 @@ import com.brabevel.yysdk.utils.MappingDerUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class SdkSession extends PopupState implements LoginResultListener, UserStateListener, UserEventListener, ReportData {
+public class SdkSession extends PopupState implements ConfigListener, PaymentListener, AccountSettingsListener, ReportData {
     public static boolean loginStarted = false;
     public boolean realNameRequired = true;
     public boolean loggedIn = false;
@@ -41,9 +41,9 @@ public class SdkSession extends PopupState implements LoginResultListener, UserS
      * Must run before other methods, because it sets activity and the static appId. The channel is
      * assigned before DeviceInfo init, and the device id is read only after it.
      */
-    public void init(Activity context, String appId, String version, String channelName) {
+    public void init(Activity context, String appId, String appKey, String channelName) {
         this.activity = context;
-        SignUtil.apiVersion = version;
+        SignUtil.appKey = appKey;
         PopupState.appId = appId;
         LogUtil.init(context);
         UserPrefs.init(context);

@@ -17,13 +17,12 @@ import java.util.TreeMap;
  */
 
 public class SignUtil {
-    public static String apiVersion="1";
+    public static String appKey="1";
     public static String  sign(SortedMap<String, Object> packageParams){
         StringBuilder sb = new StringBuilder();
-        String sign;
         sb.setLength(0);
         sb.trimToSize();
-        sb.append(buildSignString((TreeMap<String, Object>)packageParams,apiVersion));
+        sb.append(buildSignString((TreeMap<String, Object>)packageParams,appKey));
         String signString = sb.toString();
         if (TextUtils.isEmpty(signString))
             return "";
@@ -44,15 +43,14 @@ public class SignUtil {
                 }
             }
 
-            sign = sb.toString();
-            return sign;
+            return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
         return "";
     }
 
-    public static String buildSignString(TreeMap<String, Object> treeMap, String apiVersion) {
+    public static String buildSignString(TreeMap<String, Object> treeMap, String appKey) {
         StringBuilder sb = new StringBuilder();
         Set es = treeMap.entrySet();
         Iterator it = es.iterator();
@@ -64,10 +62,8 @@ public class SignUtil {
                 sb.append("&");
             }
         }
-        sb.append(apiVersion);
-        Object[] logArgs = new Object[1];
-        logArgs[0] = sb.toString();
-        LogUtil.i("register：%s",logArgs );
+        sb.append(appKey);
+        LogUtil.i("register：%s", sb.toString());
         return sb.toString();
     }
 }

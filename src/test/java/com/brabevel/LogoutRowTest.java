@@ -21,11 +21,11 @@ public class LogoutRowTest extends UserCentreTestBase {
         startGame();
         String token = registerAccount("out01").getAccess_token();
         SdkMain api = new SdkMain(activity);
-        api.submitRealName(token, "11010519491231002X", "李四", new UserEventListener() {});
+        api.submitRealName(token, "11010519491231002X", "李四", new AccountSettingsListener() {});
         await("verified", () -> server.account("out01").get("idcard") != null);
         api.sendMobileCode("13700137000", "bind", (UserDataBean data) -> { });
         await("sms code", () -> server.smsCode("13700137000") != null);
-        api.bindMobile(token, "13700137000", server.smsCode("13700137000"), new UserEventListener() {});
+        api.bindMobile(token, "13700137000", server.smsCode("13700137000"), new AccountSettingsListener() {});
         await("bound", () -> "13700137000".equals(server.account("out01").get("mobile")));
         login();
         passwordLogin("out01");

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** One request through SdkMain, GameApiClient, RetrofitCallback and GamePayRouter and back. */
+/** One request through SdkMain, GameApiClient, RetrofitCallback and ApiResultRouter and back. */
 public class PlatformRequestTest extends SdkTestBase {
 
     @Test
@@ -21,7 +21,7 @@ public class PlatformRequestTest extends SdkTestBase {
         SdkMain sdkMain = new SdkMain(RuntimeEnvironment.getApplication());
         AtomicReference<UserDataBean> registered = new AtomicReference<>();
         AtomicBoolean finished = new AtomicBoolean();
-        UserActionListener listener = new UserActionListener() {
+        RegisterListener listener = new RegisterListener() {
             @Override
             public void onRegistered(UserDataBean userData) {
                 registered.set(userData);

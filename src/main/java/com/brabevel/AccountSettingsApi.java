@@ -5,7 +5,7 @@ package com.brabevel;
  *
  * <p>由 {@link GameApiClient} 实现。</p>
  */
-public interface OrderLoader {
+public interface AccountSettingsApi {
     void setPassword(String accessToken, String password, AccountCallback callback);
     void submitRealName(String accessToken, String idcard, String realName, AccountCallback callback);
     void checkRealName(String accessToken, String type, AccountCallback callback);

@@ -5,7 +5,7 @@ import com.brabevel.yysdk.bean.UserDataBean;
 /**
  * Every event has an empty default, so implementers override only the events they care about.
  */
-public interface UserEventListener extends PrepareCallback {
+public interface AccountSettingsListener extends PrepareCallback {
     default void onPasswordChanged(UserDataBean userData) {}
     default void onRealNameSubmitted(UserDataBean userData) {}
     default void onLoginRealNameChecked(UserDataBean userData) {}

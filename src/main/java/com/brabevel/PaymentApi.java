@@ -5,7 +5,7 @@ package com.brabevel;
  *
  * <p>由 {@link GameApiClient} 实现。</p>
  */
-public interface ReportApi {
+public interface PaymentApi {
     void reportPurchase(String accessToken, String cpOrderId, String amount, String goodsId, String goodsName, String roleId, String roleName, String serverId, String serverName, int level, String extendParams, PayCallback callback);
     void payOrder(String accessToken, String orderId, String payType, PayCallback callback);
     void payWithCode(String accessToken, String orderId, String payCodeType, PayCallback callback);

@@ -5,7 +5,7 @@ import com.brabevel.yysdk.bean.UserDataBean;
 /**
  * All hooks default to no-ops; onPayFailed alone receives no user data.
  */
-public interface UserStateListener extends PrepareCallback {
+public interface PaymentListener extends PrepareCallback {
     default void onPurchaseReported(UserDataBean userData) {}
     default void onOrderPaid(UserDataBean userData) {}
     default void onPayCodeSubmitted(UserDataBean userData) {}

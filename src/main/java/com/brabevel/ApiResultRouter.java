@@ -9,12 +9,12 @@ import com.brabevel.yysdk.bean.UserDataBean;
  * Forwards each SDK callback to one of five listener fields. None is null-checked, so every field
  * and context must be assigned before any callback arrives.
  */
-public class GamePayRouter implements ConfigCallback, RegisterCallback, AuthCallback, AccountCallback, PayCallback, DataCallback {
-    public UserActionListener registerListener;
+public class ApiResultRouter implements ConfigCallback, RegisterCallback, AuthCallback, AccountCallback, PayCallback, DataCallback {
+    public RegisterListener registerListener;
     public LoginCallback loginListener;
-    public UserEventListener accountSettingsListener;
-    public UserStateListener payListener;
-    public LoginResultListener configListener;
+    public AccountSettingsListener accountSettingsListener;
+    public PaymentListener payListener;
+    public ConfigListener configListener;
 
     public Context context;
 

@@ -4,7 +4,7 @@ package com.brabevel;
  * 注册列表
  */
 
-public interface RegistrationListener {
+public interface RegisterService {
     /**
      * 设备号注册游戏
      *
@@ -12,13 +12,13 @@ public interface RegistrationListener {
      * @param password
      * @param userActionListener
      */
-    void register(String name, String password, UserActionListener userActionListener);
+    void register(String name, String password, RegisterListener userActionListener);
 
     /**
      * 随机唯一ID
      *
      * @param userActionListener
      */
-    void registerRandom(UserActionListener userActionListener);
+    void registerRandom(RegisterListener userActionListener);
 
 }
