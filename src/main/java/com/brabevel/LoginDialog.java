@@ -728,10 +728,10 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         SdkManager.getInstance().loadingDialog.dismiss();
     }
 
-    public void loginWithWechat(String access_token, String openId) {
-        if (access_token != null && access_token.length() > 5) {
+    public void loginWithWechat(String code, String state) {
+        if (code != null && code.length() > 5) {
 
-            loginApi.loginThirdParty(access_token, openId, "wechat", this);
+            loginApi.loginThirdParty(code, state, "wechat", this);
         }
     }
 

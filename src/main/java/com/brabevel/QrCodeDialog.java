@@ -79,7 +79,7 @@ public class QrCodeDialog extends FullScreenDialog {
             countDownTimer.cancel();
             dismiss();
             // Checks the order one last time before going back to the pay details dialog.
-            SdkManager.getInstance().submitOrder(createPayCallback());
+            SdkManager.getInstance().queryPayResult(createPayCallback());
             SdkManager.getInstance().payOrderHelper.show();
         });
         //二维码图片
@@ -103,7 +103,7 @@ public class QrCodeDialog extends FullScreenDialog {
                 timeView.setText(secondCount);
                 //每隔5秒检测一次订单状态
                 if (seconds % 5 == 0) {
-                    SdkManager.getInstance().submitOrder(createPayCallback());
+                    SdkManager.getInstance().queryPayResult(createPayCallback());
                 }
             }
 

@@ -114,9 +114,9 @@ public class SdkManager extends SdkSession implements MWChannels {
         YYStatistics.getInstance().onResume(activity);
         // A deferred payment check is replayed once on return, and the flag is cleared after the
         // query is sent.
-        if (SdkSession.loginStarted) {
-            submitOrder(null);
-            SdkSession.loginStarted = false;
+        if (SdkSession.payPageOpened) {
+            queryPayResult(null);
+            SdkSession.payPageOpened = false;
         }
         // loggedIn is set only by showLoginView, and it is cleared again by hideLoginWindow.
         if (loggedIn) {
@@ -169,7 +169,7 @@ public class SdkManager extends SdkSession implements MWChannels {
      * Replaces any earlier pending callback; null is passed for background re-checks. The order
      * fields come from this instance's current state.
      */
-    public void submitOrder(PayStatusCallBack callback) {
+    public void queryPayResult(PayStatusCallBack callback) {
         pendingPayCallback = callback;
         payUserData = new UserDataBean();
         payUserData.setOrder_id(orderId);
@@ -236,7 +236,7 @@ public class SdkManager extends SdkSession implements MWChannels {
         }
         setFloatWindowShown(true);
         int themeStyleId = MappingDerUtil.getResource(activity, "style", "common_dialog");
-        // updateDialogText uses initListener, so it needs this dialog to have been shown first.
+        // loginWithWechat uses initListener, so it needs this dialog to have been shown first.
         initListener = new LoginDialog(activity, activity, themeStyleId);
         initListener.show();
     }
@@ -274,7 +274,7 @@ public class SdkManager extends SdkSession implements MWChannels {
     }
 
     @Override
-    public void pay(String cpOrderId, String amount, String goodsId, String goodsName, String productType, String notifyUrl, String extraData, String roleId, int isSapp, String payUrl, UserDataBean userData, PayStatusCallBack callback) {
+    public void pay(String cpOrderId, String amount, String goodsId, String goodsName, String roleId, String roleName, String serverId, String serverName, int level, String extendParams, UserDataBean userData, PayStatusCallBack callback) {
 
         // The arguments are not read here. The flow uses the fields that startPayment stored
         // before calling this.
@@ -328,8 +328,8 @@ public class SdkManager extends SdkSession implements MWChannels {
         }
     }
 
-    public void updateDialogText(String error, String text) {
-        initListener.loginWithWechat(error, text);
+    public void loginWithWechat(String code, String state) {
+        initListener.loginWithWechat(code, state);
     }
 
     public void resetAccountState() {
@@ -340,9 +340,9 @@ public class SdkManager extends SdkSession implements MWChannels {
     @Override
     public void showLoading() {
         super.showLoading();
-        // payType holds isSapp and payCurrency holds payUrl, as startPayment assigns them.
-        orderService.reportPurchase(UserPrefs.getToken(), cpOrderId, priceText, productId, productName, productType,
-                notifyUrl, extraData, roleId, payType, payCurrency, this);
+        // payType holds the level and payCurrency the extend params, as startPayment assigns them.
+        orderService.reportPurchase(UserPrefs.getToken(), cpOrderId, priceText, productId, productName, roleId,
+                roleName, serverId, serverName, payType, payCurrency, this);
     }
 
     public void reportCreateRole(String cpOrderId, String userId, String userName, String roleId, int iLevel, String roleName) {
@@ -356,18 +356,18 @@ public class SdkManager extends SdkSession implements MWChannels {
         saveLevelLog(cpOrderId, userId, userName, roleId, iLevel, roleName);
     }
 
-    public void logLevel(String cpOrderId, String userId, String userName, String roleId, int iLevel, String roleName) {
+    public void reportRoleLogin(String cpOrderId, String userId, String userName, String roleId, int iLevel, String roleName) {
         reportManager.reportRoleLevel(UserPrefs.getToken(), cpOrderId, userId, userName, roleId, iLevel, roleName);
     }
 
-    public void loginWithAccount(String account, String password, String numberAccount, LoginCallBack loginCallBack, LoginDataCallBack loginDataCallBack) {
+    public void loginWithChannel(String channelId, String channelSonId, String data, LoginCallBack loginCallBack, LoginDataCallBack loginDataCallBack) {
         loginCallback = loginCallBack;
-        this.account = account;
-        this.password = password;
+        this.channelId = channelId;
+        this.channelSonId = channelSonId;
         SdkMain netApi = new SdkMain(activity);
         // User data is saved before the callbacks, so the new token is already in UserPrefs when
         // they run. loginCallBack is called without a null check; loginDataCallBack may be null.
-        netApi.submitChannelData(account, password, numberAccount, (userData) -> {
+        netApi.submitChannelData(channelId, channelSonId, data, (userData) -> {
             saveUserData(userData);
             if (loginDataCallBack != null) {
                 loginDataCallBack.userBeanReturn(userData);
@@ -377,30 +377,30 @@ public class SdkManager extends SdkSession implements MWChannels {
         });
     }
 
-    public void startPayment(String cpOrderId, String amount, String goodsId, String goodsName, String productType, String notifyUrl, String extraData, String roleId, int isSapp, String payUrl, PayStatusCallBack callback) {
-        // All order fields are stored first, because pay, showLoading and submitOrder read these
+    public void startPayment(String cpOrderId, String amount, String goodsId, String goodsName, String roleId, String roleName, String serverId, String serverName, int level, String extendParams, PayStatusCallBack callback) {
+        // All order fields are stored first, because pay, showLoading and queryPayResult read these
         // fields later instead of their arguments.
         this.cpOrderId = cpOrderId;
         this.priceText = amount;
         this.productId = goodsId;
         this.productName = goodsName;
-        this.productType = productType;
-        this.notifyUrl = notifyUrl;
-        this.extraData = extraData;
         this.roleId = roleId;
-        this.payType = isSapp;
-        this.payCurrency = payUrl;
+        this.roleName = roleName;
+        this.serverId = serverId;
+        this.serverName = serverName;
+        this.payType = level;
+        this.payCurrency = extendParams;
         this.payCallback = callback;
         if (YYChannels.getInstance().isBrabeVelSDK()) {
-            pay(cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, new UserDataBean(), callback);
+            pay(cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, new UserDataBean(), callback);
         } else if ("111".equals(YYChannels.getInstance().sdkChannelNumber())) {
-            YYChannels.getInstance().pay(cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, null, wrapPayCallback(new UserDataBean(), callback));
+            YYChannels.getInstance().pay(cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, null, wrapPayCallback(new UserDataBean(), callback));
         } else {
             SdkMain netApi = new SdkMain(activity);
-            netApi.reportPurchaseWithChannel(UserPrefs.getToken(), cpOrderId, amount, goodsId, goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, account, password, new PaymentListener() {
+            netApi.reportPurchaseWithChannel(UserPrefs.getToken(), cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, channelId, channelSonId, new PaymentListener() {
                 @Override
                 public void onPurchaseWithChannelReported(UserDataBean userData) {
-                    YYChannels.getInstance().pay(userData.getOrder_id(), amount, userData.getProductId(), goodsName, productType, notifyUrl, extraData, roleId, isSapp, payUrl, userData, wrapPayCallback(userData, callback));
+                    YYChannels.getInstance().pay(userData.getOrder_id(), amount, userData.getProductId(), goodsName, roleId, roleName, serverId, serverName, level, extendParams, userData, wrapPayCallback(userData, callback));
                 }
             });
         }
@@ -437,7 +437,7 @@ public class SdkManager extends SdkSession implements MWChannels {
     public void onVerificationResult(int errorCode, String extraMessage, UserDataBean userDataBean) {
         if (errorCode == 0) {
             orderId = userDataBean.getOrder_id();
-            submitOrder(null);
+            queryPayResult(null);
         } else if (errorCode == 1) {
             String orderId = "1";
             try {
@@ -456,15 +456,15 @@ public class SdkManager extends SdkSession implements MWChannels {
     }
 
     public void checkPayStatus(String extraMessage, String orderId) {
-        // Stored so that submitOrder queries this order.
+        // Stored so that queryPayResult queries this order.
         this.orderId = orderId;
         SdkMain netApi = new SdkMain(activity);
-        netApi.reportChannelData(account, password, extraMessage, orderId, new PaymentListener() {
+        netApi.reportChannelData(channelId, channelSonId, extraMessage, orderId, new PaymentListener() {
             @Override
             public void onChannelOrderReported(UserDataBean userData) {
                 // Only pay_status 1 triggers the order query; any other status ends here.
                 if (userData.getPay_status() == 1) {
-                    submitOrder(null);
+                    queryPayResult(null);
                 }
             }
         });
@@ -517,12 +517,12 @@ public class SdkManager extends SdkSession implements MWChannels {
 
     public boolean initialized = false;
 
-    public String productType;
-    public String notifyUrl;
-    public String extraData;
     public String roleId;
-    public String account;
-    public String password;
+    public String roleName;
+    public String serverId;
+    public String serverName;
+    public String channelId;
+    public String channelSonId;
     public String payChannel;
-    public boolean showSuspension = false;
+    public boolean showLoginOnSwitchAccount = false;
 }

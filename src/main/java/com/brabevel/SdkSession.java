@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class SdkSession extends PopupState implements ConfigListener, PaymentListener, AccountSettingsListener, ReportData {
-    public static boolean loginStarted = false;
+    public static boolean payPageOpened = false;
     public boolean realNameRequired = true;
     public boolean loggedIn = false;
     public boolean reportEnabled = true;

@@ -42,7 +42,7 @@ public class UserInfoWindow {
     public void logout() {
         SdkManager.getInstance().resetAccountState();
         SdkManager.getInstance().hideLoginWindow();
-        if (SdkManager.getInstance().showSuspension) {
+        if (SdkManager.getInstance().showLoginOnSwitchAccount) {
             SdkManager.getInstance().showLoginDialog();
         }
         loginCallBack.switchAccount();

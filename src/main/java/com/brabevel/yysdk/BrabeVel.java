@@ -68,7 +68,7 @@ public class BrabeVel {
      */
     public void isShowSwitchAccountLoginInterface (boolean isShow){
         // This flag is written even before init.
-        SdkManager.getInstance().showSuspension = isShow;
+        SdkManager.getInstance().showLoginOnSwitchAccount = isShow;
     }
 
     /*
@@ -80,7 +80,7 @@ public class BrabeVel {
             return;
         }
         // The caller's callback is wrapped. Both loginData overloads go through
-        // SdkManager.loginWithAccount with the original callBack, and null stands for "no data
+        // SdkManager.loginWithChannel with the original callBack, and null stands for "no data
         // callback".
         YYChannels.getInstance().login(activity, new LoginCallBack() {
             @Override
@@ -94,13 +94,13 @@ public class BrabeVel {
             }
 
             @Override
-            public void loginData(String yysdk, String pageFrom, String hmlt) {
-                SdkManager.getInstance().loginWithAccount(yysdk, pageFrom , hmlt, callBack,null);
+            public void loginData(String channelId, String channelSonId, String data) {
+                SdkManager.getInstance().loginWithChannel(channelId, channelSonId , data, callBack,null);
             }
 
             @Override
-            public void loginData(String yysdk, String pageFrom, String hmlt, LoginDataCallBack loginDataCallBack) {
-                SdkManager.getInstance().loginWithAccount(yysdk, pageFrom , hmlt, callBack,loginDataCallBack);
+            public void loginData(String channelId, String channelSonId, String data, LoginDataCallBack loginDataCallBack) {
+                SdkManager.getInstance().loginWithChannel(channelId, channelSonId , data, callBack,loginDataCallBack);
 
             }
 
@@ -148,9 +148,9 @@ public class BrabeVel {
     /*
     第三方登录接口
      */
-    public void thirdPartyLogin(String yysdk, String pageFrom){
+    public void thirdPartyLogin(String code, String state){
         // There is no init check, unlike the other entry points.
-        SdkManager.getInstance().updateDialogText(yysdk,pageFrom);
+        SdkManager.getInstance().loginWithWechat(code,state);
     }
     /*
     Activity 结果回调
@@ -190,7 +190,7 @@ public class BrabeVel {
         // This follows the same order as levelLog: channel first, then SdkManager, which alone
         // gets the creation time.
         YYChannels.getInstance().loginRole(serverID, serverName, uid, accountNumber,level);
-        SdkManager.getInstance().logLevel(serverID, serverName, uid,accountNumber,level,Role_creation_time);
+        SdkManager.getInstance().reportRoleLogin(serverID, serverName, uid,accountNumber,level,Role_creation_time);
     }
 
     /*

@@ -57,7 +57,7 @@ public class PayActivity extends Activity {
         }
         // Must run before the settings below, which read webView.
         initWebView();
-        SdkSession.loginStarted = true;
+        SdkSession.payPageOpened = true;
         // 创建一个WebSettings对象
         WebSettings settings = webView.getSettings();
         // 设置是否启用JavaScript
