@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+import android.content.res.Configuration;
 
 import com.brabevel.sdk.utils.LogUtil;
 import com.brabevel.yysdk.activity.ImageChooserActivity;
@@ -76,7 +77,7 @@ public class CustomerServiceWindow {
         popupWindow = new AccountPopup(activity);
 
         // 初始化视图
-        if (SdkManager.getInstance().getOrientation() == 2) {
+        if (SdkManager.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             contentView = LayoutInflater.from(activity).inflate(MappingDerUtil.getResource(activity, "layout", "floating_window_detailed_customer_service_landscape_layout"), null);
         } else {
             contentView = LayoutInflater.from(activity).inflate(MappingDerUtil.getResource(activity, "layout", "floating_window_detailed_customer_service_portrait_layout"), null);
@@ -164,7 +165,7 @@ public class CustomerServiceWindow {
 
     // 处理图像选择结果
     public final void handleImageResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100100&& fd != null) {
+        if (requestCode == ImageChooserActivity.REQUEST_CODE&& fd != null) {
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String dataString = data.getDataString();

@@ -251,11 +251,10 @@ implements PermissionUtil.PermissionCallback {
      * @param context
      */
     public final void initUserAgent( Activity context) {
-        Activity context1 = context;
-        context1.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WebView webView = new WebView(context1);
+                WebView webView = new WebView(context);
                 serverUrl = webView.getSettings().getUserAgentString();
             }
         });
@@ -347,9 +346,8 @@ implements PermissionUtil.PermissionCallback {
                 networkType = "WIFI";
                 WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                int ipAddress = wifiInfo.getIpAddress();
                 localIp = "";
-                this.ipAddress = intToIp(ipAddress);
+                this.ipAddress = intToIp(wifiInfo.getIpAddress());
                 wifiSsid = wifiInfo.getSSID();
                 System.out.println("wifi_ip地址为------" + localIp);
             }

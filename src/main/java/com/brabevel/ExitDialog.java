@@ -67,7 +67,7 @@ public class ExitDialog extends FullScreenDialog implements View.OnClickListener
     }
 
     private void bindViews() {
-        TextView message = (TextView) findViewById(MappingDerUtil.getResource(activity, "id", "tv_exit_message"));
+        TextView message = findViewById(MappingDerUtil.getResource(activity, "id", "tv_exit_message"));
         // Text is read only here, so a later setMessage does not change the shown message.
         message.setText(this.message);
 

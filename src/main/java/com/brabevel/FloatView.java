@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.content.res.Configuration;
 
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.utils.MappingDerUtil;
@@ -40,7 +41,7 @@ public class FloatView extends RelativeLayout {
         touchSlop = 20  ;
         screenSize = new Point();
         acty.getWindowManager().getDefaultDisplay().getRealSize(screenSize);
-        if (SdkManager.getInstance().getOrientation() == 2) {
+        if (SdkManager.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             ballSize =(int)(screenSize.y * 0.1);
         } else {
             ballSize =(int) ( screenSize.x* 0.1);

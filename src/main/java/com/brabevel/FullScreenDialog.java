@@ -29,7 +29,7 @@ public class FullScreenDialog extends Dialog {
      * */
     public final void setFullScreen() {
         // Below API 19 the dialog keeps its normal window.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 

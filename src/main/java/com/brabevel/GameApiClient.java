@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -465,7 +464,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
             // Items sharing a token keep their input order here. A null token is a valid HashMap
             // key and forms its own group.
             if (grouped.containsKey(levelData.getToken())) {
-                ((ArrayList)grouped.get(levelData.getToken())).add(levelData);
+                grouped.get(levelData.getToken()).add(levelData);
             } else {
                 levels = new ArrayList();
                 levels.add(levelData);
@@ -480,7 +479,7 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
             String key = (String) iterator.next();
             // Sorting requires LevelDataBean to be Comparable, or this throws ClassCastException.
             // The sorted order is what gets serialized.
-            Collections.sort((List) grouped.get(key));
+            Collections.sort(grouped.get(key));
 
             // A fresh map per group keeps one group's keys out of the next group's sign.
             SortedMap<String, Object> signParams = new TreeMap(XDataBean.getInstance().getHashMap());

@@ -1,7 +1,6 @@
 package com.brabevel;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -85,7 +84,7 @@ public class HeartbeatDialog extends FullScreenDialog implements View.OnClickLis
             rlRealNameLayout.setVisibility(View.VISIBLE);
             rlQuitGameLayout.setVisibility(View.GONE);
             // The login dialog is closed so it does not stay open during verification.
-            if (SdkManager.getInstance().initListener != null && ((Dialog) SdkManager.getInstance().initListener).isShowing()) {
+            if (SdkManager.getInstance().initListener != null && SdkManager.getInstance().initListener.isShowing()) {
                 SdkManager.getInstance().initListener.dismiss();
             }
         } else {

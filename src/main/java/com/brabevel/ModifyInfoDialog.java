@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -195,7 +193,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
     }
 
     public final void bindViews(){
-        ((ImageView)this.findViewById(MappingDerUtil.getResource(this.activity,"id","iv_modify_information_return"))).setOnClickListener(this);
+        this.findViewById(MappingDerUtil.getResource(this.activity,"id","iv_modify_information_return")).setOnClickListener(this);
         this.title=this.findViewById(MappingDerUtil.getResource(this.activity,"id","tv_modify_information_header"));
         this.bindPhoneLayout=this.findViewById(MappingDerUtil.getResource(this.activity,"id","lin_modify_information_bind_phone_layout"));
         this.verifiedLayout=this.findViewById(MappingDerUtil.getResource(this.activity,"id","lin_modify_information_verified_layout"));
@@ -205,7 +203,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
         this.smsCodeEdit=this.findViewById(MappingDerUtil.getResource(this.activity,"id","edit_modify_information_sms_code"));
         this.smsButton=this.findViewById(MappingDerUtil.getResource(this.activity,"id","btn_modify_information_sms_code"));
         this.smsButton.setOnClickListener(this);
-        ((Button)this.findViewById(MappingDerUtil.getResource(this.activity,"id","btn_modify_information_determine"))).setOnClickListener(this.createSubmitListener());
+        this.findViewById(MappingDerUtil.getResource(this.activity,"id","btn_modify_information_determine")).setOnClickListener(this.createSubmitListener());
         this.nameEdit=this.findViewById(MappingDerUtil.getResource(this.activity,"id","edit_modify_information_name"));
         this.idNumberEdit=this.findViewById(MappingDerUtil.getResource(this.activity,"id","edit_modify_information_identification_number"));
         this.passwordEdit=this.findViewById(MappingDerUtil.getResource(this.activity,"id","edit_modify_information_password"));

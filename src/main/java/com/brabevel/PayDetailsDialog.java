@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import android.content.res.Configuration;
 
 import com.brabevel.yysdk.activity.PayActivity;
 import com.brabevel.yysdk.bean.PayTypeBean;
@@ -102,9 +103,8 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int orientation = SdkManager.getInstance().getOrientation();
-        // A value of 2 selects the landscape layout; any other orientation value falls back to the
-        // portrait layout.
-        if (orientation == 2) {
+        // Any orientation other than landscape falls back to the portrait layout.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
             setContentView(MappingDerUtil.getResource(activity, "layout", "pay_details_landscape_layout"));
         } else {

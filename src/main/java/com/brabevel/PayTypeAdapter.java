@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +52,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<AccountItemViewHolder> 
 
         // The first pay type is pre-checked as the default; a reused holder is unchecked for the
         // other rows.
-        ((CheckBox) holder.payDetailsRadio).setChecked(position == 0);
+        holder.payDetailsRadio.setChecked(position == 0);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class QrCodeDialog extends FullScreenDialog {
             public void onTick(long millisUntilFinished) {
                 // The division truncates, for example 114999 ms becomes 114 s.
                 int seconds = (int) (millisUntilFinished / 1000);  //获取总秒数
-                String secondCount = String.valueOf(seconds);
-                timeView.setText(secondCount);
+                timeView.setText(String.valueOf(seconds));
                 //每隔5秒检测一次订单状态
                 if (seconds % 5 == 0) {
                     SdkManager.getInstance().queryPayResult(createPayCallback());

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -116,11 +114,11 @@ public class RealNameDialog extends FullScreenDialog implements View.OnClickList
     }
 
     public final void bindViews(){
-        ((ImageView)this.findViewById(MappingDerUtil.getResource(this.activity,"id", "iv_mandatory_real_name_return"))).setOnClickListener(this);
+        this.findViewById(MappingDerUtil.getResource(this.activity,"id", "iv_mandatory_real_name_return")).setOnClickListener(this);
         this.headerText=this.findViewById(MappingDerUtil.getResource(this.activity,"id", "tv_mandatory_real_name_header"));
         this.nameEdit=this.findViewById(MappingDerUtil.getResource(this.activity,"id", "edit_mandatory_real_name"));
         this.idNumberEdit=this.findViewById(MappingDerUtil.getResource(this.activity,"id", "edit_mandatory_real_name_identification_number"));
-        ((Button)this.findViewById(MappingDerUtil.getResource(this.activity,"id", "btn_mandatory_real_name_determine"))).setOnClickListener(this);
+        this.findViewById(MappingDerUtil.getResource(this.activity,"id", "btn_mandatory_real_name_determine")).setOnClickListener(this);
     }
 
     public final void setHeaderText(int scence,String s){

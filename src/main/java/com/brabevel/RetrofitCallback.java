@@ -27,42 +27,40 @@ public class RetrofitCallback<T extends ErrorCallback> implements Callback<Respo
         void dispatch(T target, UserDataBean bean);
     }
 
-    public RetrofitCallback(int requestCode, T callback2, Dispatcher<T> dataCallback) {
+    public RetrofitCallback(int requestCode, T errorCallback, Dispatcher<T> dataCallback) {
         this.requestCode = requestCode;
-        this.errorCallback = callback2;
+        this.errorCallback = errorCallback;
         this.dataCallback = dataCallback;
     }
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String body = readBody(response);
-        int requestCode = -1;
+        int serverCode = -1;
         // readBody already returns null for bodies under 5 characters, so both cases share the
         // network-error message.
         if (body == null || body.length() < 5) {
-            this.errorCallback.onError(this.requestCode, requestCode, "网络错误，请稍后重试");
+            this.errorCallback.onError(this.requestCode, serverCode, "网络错误，请稍后重试");
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(body);
-            int responseCode = jSONObject.getInt("code");
-            int i = this.requestCode;
-            // Copied early so the catch block reports the server code if a later parse step fails.
-            requestCode = responseCode;
+            JSONObject json = new JSONObject(body);
+            // Read early so the catch block reports the server code if a later parse step fails.
+            serverCode = json.getInt("code");
             // Request 5002 skips the code check. Code and message reach dataCallback even when the
             // code is nonzero.
-            if(i != 5002) {
-                if (requestCode == 0) {
-                    this.dataCallback.dispatch(this.errorCallback, ((CallbackDataBean) JsonUtil.fromJson(body, CallbackDataBean.class)).getData());
+            if(this.requestCode != 5002) {
+                if (serverCode == 0) {
+                    this.dataCallback.dispatch(this.errorCallback, JsonUtil.fromJson(body, CallbackDataBean.class).getData());
                 } else {
-                    this.errorCallback.onError(i, requestCode, jSONObject.getString("message"));
+                    this.errorCallback.onError(this.requestCode, serverCode, json.getString("message"));
                 }
             } else {
-                this.dataCallback.dispatch(this.errorCallback, new UserDataBean(responseCode, jSONObject.getString("message")));
+                this.dataCallback.dispatch(this.errorCallback, new UserDataBean(serverCode, json.getString("message")));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.errorCallback.onError(this.requestCode, requestCode, "网络错误，请稍后重试");
+            this.errorCallback.onError(this.requestCode, serverCode, "网络错误，请稍后重试");
         }
     }
 

@@ -56,7 +56,7 @@ public class RouteLoader {
         HashMap<String, Plugin> routeTable;
         // Returns null, not an empty list, when the type is absent or its table is empty. HashMap
         // gives no fixed order.
-        return ((routeTable = (HashMap<String, Plugin>) routeCache.get(routeType)) == null || routeTable.isEmpty()) ? null : (List<Plugin>) valuesToList(routeTable);
+        return ((routeTable = (HashMap<String, Plugin>) routeCache.get(routeType)) == null || routeTable.isEmpty()) ? null : valuesToList(routeTable);
     }
 
     public static <Plugin> List<Plugin> valuesToList(HashMap<String, Plugin> routeTable) {

@@ -61,8 +61,8 @@ public class UpdateDownloadDialog extends FullScreenDialog implements View.OnCli
      */
     @Override
     public void onClick(View view) {
-        // Same action as Intent.ACTION_VIEW. If no app can open the URL, a toast says so.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl));
+        // If no app can open the URL, a toast says so.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import android.content.res.Configuration;
 
 import com.brabevel.sdk.utils.LogUtil;
 import com.brabevel.yysdk.bean.FloatWindowDataBean;
@@ -88,7 +89,7 @@ public class UserInfoWindow {
 
     public final void initPopup() {
         popupWindow = new AccountPopup(activity);
-        if (SdkManager.getInstance().getOrientation() == 2) {
+        if (SdkManager.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             contentView = LayoutInflater.from(activity).inflate(MappingDerUtil.getResource(activity, "layout", "floating_window_detailed_landscape_layout"), null);
         } else {
             contentView = LayoutInflater.from(activity).inflate(MappingDerUtil.getResource(activity, "layout", "floating_window_detailed_portrait_layout"), null);
