@@ -51,7 +51,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountItemViewHolder> 
             reloadAccounts();
         });
 
-        holder.optionalAccountLayout.setOnClickListener(v -> selectListener.onLoginSuccess(accountMap.get(accountNames.get(position))));
+        holder.optionalAccountLayout.setOnClickListener(v -> selectListener.onAccountSelected(accountMap.get(accountNames.get(position))));
         holder.optionalAccountUserName.setText(accountNames.get(position));
 
     }
@@ -76,7 +76,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountItemViewHolder> 
         // Fires on every reload that finds no accounts, including the first one in the constructor
         // and the one after the last delete.
         if (accountMap.size() == 0 && selectListener != null) {
-            selectListener.onInit();
+            selectListener.onListEmptied();
         }
 
     }

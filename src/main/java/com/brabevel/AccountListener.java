@@ -6,15 +6,15 @@ import com.brabevel.yysdk.bean.AccountDataBean;
  * Every event defaults to a no-op; implementers override only what they need.
  */
 public interface AccountListener {
-    public default void onInit() {
+    public default void onListEmptied() {
     }
 
-    public default void onLoginSuccess(AccountDataBean accountDataBean) {
+    public default void onAccountSelected(AccountDataBean accountDataBean) {
     }
 
-    public default void onLoginFailed(int i) {
+    public default void onItemClick(int position) {
     }
 
-    public default void onLogout() {
+    public default void onAction() {
     }
 }

@@ -135,7 +135,7 @@ public class CustomerServiceWindow {
         });
         popupWindow.getContentView().setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                callback.onLogout();
+                callback.onAction();
                 dismissPopup();
                 return true;
             }
@@ -203,7 +203,7 @@ public class CustomerServiceWindow {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onLogout();
+                            callback.onAction();
                         }
                     });
                     dismissPopup();

@@ -37,8 +37,8 @@ public class FloatWindowAdapter extends RecyclerView.Adapter<AccountItemViewHold
 
     @Override
     public void onBindViewHolder(AccountItemViewHolder holder, int position) {
-        // position is captured at bind time, and a tap reports it through onLoginFailed.
-        holder.floatingWindowDetailedItem.setOnClickListener(v -> itemClickListener.onLoginFailed(position));
+        // position is captured at bind time, and a tap reports it through onItemClick.
+        holder.floatingWindowDetailedItem.setOnClickListener(v -> itemClickListener.onItemClick(position));
         holder.floatingWindowItemName.setText(windowDataList.get(position).getName());
         holder.floatingWindowItemValue.setText(windowDataList.get(position).getValue());
     }

@@ -396,13 +396,13 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
         recyclerView.setAdapter(new AccountAdapter(activity, new AccountListener() {
             @Override
-            public void onInit() {
+            public void onListEmptied() {
                 userNameInput.setIsOptionalAccount(false);
                 accountPopup.dismiss();
             }
 
             @Override
-            public void onLoginSuccess(AccountDataBean account) {
+            public void onAccountSelected(AccountDataBean account) {
                 userNameInput.setText(account.getAccount());
                 if(account.getPassword() != null && account.getPassword().length() > 0){
                     passwordInput.setText(account.getPassword());
@@ -423,7 +423,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public final AccountListener createOptionalAccountCallback() {
         return new AccountListener() {
             @Override
-            public void onLogout() {
+            public void onAction() {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 accountPopup.showAsDropDown(userNameInput);

@@ -167,7 +167,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
         payTypeList.setLayoutManager(layoutManager);  //设置布局
         payTypeList.setAdapter(new PayTypeAdapter(activity, payTypes, new AccountListener() {
             @Override
-            public void onLoginFailed(int position) {
+            public void onItemClick(int position) {
                 // Clears every row before checking the tapped one, so exactly one radio button
                 // stays checked.
                 uncheckAll(layoutManager);

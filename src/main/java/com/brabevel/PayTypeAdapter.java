@@ -42,8 +42,8 @@ public class PayTypeAdapter extends RecyclerView.Adapter<AccountItemViewHolder> 
         holder.payDetailsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is reported through onLoginFailed.
-                selectListener.onLoginFailed(position);
+                // The position is reported through onItemClick.
+                selectListener.onItemClick(position);
             }
         });
 

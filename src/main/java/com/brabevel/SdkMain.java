@@ -12,9 +12,9 @@ public class SdkMain extends ApiResultRouter implements DataLoader, RegisterServ
 
     public final AccountApi registrationLoader = new GameApiClient();
     public final ConfigApi gameConfigLoader = new GameApiClient();
-    public final UserApi paymentLoader = new GameApiClient();
-    public final AccountSettingsApi orderLoader = new GameApiClient();
-    public final PaymentApi reportLoader = new GameApiClient();
+    public final UserApi userApi = new GameApiClient();
+    public final AccountSettingsApi accountSettingsApi = new GameApiClient();
+    public final PaymentApi paymentApi = new GameApiClient();
     public final LogApi logLoader = new GameApiClient();
 
     public SdkMain(Context context) {
@@ -54,79 +54,79 @@ public class SdkMain extends ApiResultRouter implements DataLoader, RegisterServ
     @Override
     public void loginWithPassword(String name, String password, LoginCallback loginCallback) {
         this.loginListener = loginCallback;
-        this.paymentLoader.loginWithPassword(name, password, this);
+        this.userApi.loginWithPassword(name, password, this);
     }
 
     @Override
     public void verifyToken(String accessToken, LoginCallback loginCallback) {
         this.loginListener = loginCallback;
-        this.paymentLoader.verifyToken(accessToken, this);
+        this.userApi.verifyToken(accessToken, this);
     }
 
     @Override
     public void verifyMobileCode(String mobile, String code, LoginCallback loginCallback) {
         this.loginListener = loginCallback;
-        this.paymentLoader.verifyMobileCode(mobile, code, this);
+        this.userApi.verifyMobileCode(mobile, code, this);
     }
 
     @Override
     public void sendMobileCode(String mobile, String type, LoginCallback loginCallback) {
         this.loginListener = loginCallback;
-        this.paymentLoader.sendMobileCode(mobile, type, this);
+        this.userApi.sendMobileCode(mobile, type, this);
     }
 
     @Override
     public void loginThirdParty(String code, String state, String oauth, LoginCallback loginCallback) {
         this.loginListener = loginCallback;
-        this.paymentLoader.loginThirdParty(code, state, oauth, this);
+        this.userApi.loginThirdParty(code, state, oauth, this);
     }
 
     @Override
     public void setPassword(String accessToken, String password, AccountSettingsListener userEventListener) {
         this.accountSettingsListener = userEventListener;
-        this.orderLoader.setPassword(accessToken, password, this);
+        this.accountSettingsApi.setPassword(accessToken, password, this);
     }
 
     @Override
     public void submitRealName(String accessToken, String idcard, String realName, AccountSettingsListener userEventListener) {
         this.accountSettingsListener = userEventListener;
-        this.orderLoader.submitRealName(accessToken, idcard, realName, this);
+        this.accountSettingsApi.submitRealName(accessToken, idcard, realName, this);
     }
 
     @Override
     public void checkRealName(String accessToken, String type, AccountSettingsListener userEventListener) {
         this.accountSettingsListener = userEventListener;
-        this.orderLoader.checkRealName(accessToken, type, this);
+        this.accountSettingsApi.checkRealName(accessToken, type, this);
     }
 
     @Override
     public void bindMobile(String accessToken, String mobile, String code, AccountSettingsListener userEventListener) {
         this.accountSettingsListener = userEventListener;
-        this.orderLoader.bindMobile(accessToken, mobile, code, this);
+        this.accountSettingsApi.bindMobile(accessToken, mobile, code, this);
     }
 
     @Override
     public void unbindMobile(String accessToken, String mobile, String code, AccountSettingsListener userEventListener) {
         this.accountSettingsListener = userEventListener;
-        this.orderLoader.unbindMobile(accessToken, mobile, code, this);
+        this.accountSettingsApi.unbindMobile(accessToken, mobile, code, this);
     }
 
     @Override
     public void changeMobile(String accessToken, String newMobile, String code, String uniqueCode, String oldMobile, AccountSettingsListener userEventListener) {
         this.accountSettingsListener = userEventListener;
-        this.orderLoader.changeMobile(accessToken, newMobile, code, uniqueCode, oldMobile, this);
+        this.accountSettingsApi.changeMobile(accessToken, newMobile, code, uniqueCode, oldMobile, this);
     }
 
     @Override
     public void submitChannelData(String channelId, String channelSonId, String data, LoginCallback loginCallback) {
         this.loginListener = loginCallback;
-        this.paymentLoader.submitChannelData(channelId, channelSonId, data, this);
+        this.userApi.submitChannelData(channelId, channelSonId, data, this);
     }
 
     @Override
     public void resetPassword(String mobile, String password, String code, LoginCallback loginCallback) {
         this.loginListener = loginCallback;
-        this.paymentLoader.resetPassword(mobile, password, code, this);
+        this.userApi.resetPassword(mobile, password, code, this);
     }
 
     /***********************************************************************************************************
@@ -138,31 +138,31 @@ public class SdkMain extends ApiResultRouter implements DataLoader, RegisterServ
                                String goodsName, String roleId, String roleName, String serverId, String serverName,
                                int level, String extendParams, PaymentListener userStateListener) {
         this.payListener = userStateListener;
-        this.reportLoader.reportPurchase(accessToken, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, this);
+        this.paymentApi.reportPurchase(accessToken, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, this);
     }
 
     @Override
     public void payWithCode(String accessToken, String orderId, String payCodeType, PaymentListener userStateListener) {
         this.payListener = userStateListener;
-        this.reportLoader.payWithCode(accessToken, orderId, payCodeType, this);
+        this.paymentApi.payWithCode(accessToken, orderId, payCodeType, this);
     }
 
     @Override
     public void payOrder(String accessToken, String orderId, String payType, PaymentListener userStateListener) {
         this.payListener = userStateListener;
-        this.reportLoader.payOrder(accessToken, orderId, payType, this);
+        this.paymentApi.payOrder(accessToken, orderId, payType, this);
     }
 
     @Override
     public void reportChannelData(String channelId, String channelSonId, String data, String orderId, PaymentListener userStateListener) {
         this.payListener = userStateListener;
-        this.reportLoader.reportChannelData(channelId, channelSonId, data, orderId, this);
+        this.paymentApi.reportChannelData(channelId, channelSonId, data, orderId, this);
     }
 
     @Override
     public void queryOrder(String accessToken, String orderId, PaymentListener userStateListener) {
         this.payListener = userStateListener;
-        this.reportLoader.queryOrder(accessToken, orderId, this);
+        this.paymentApi.queryOrder(accessToken, orderId, this);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class SdkMain extends ApiResultRouter implements DataLoader, RegisterServ
                                           String roleId, String roleName, String serverId, String serverName, int level,
                                           String extendParams, String channelId, String channelSonId, PaymentListener userStateListener) {
         this.payListener = userStateListener;
-        this.reportLoader.reportPurchaseWithChannel(accessToken, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, channelId, channelSonId, this);
+        this.paymentApi.reportPurchaseWithChannel(accessToken, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, channelId, channelSonId, this);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class UserInfoWindow {
 
         recyclerView.setAdapter(new FloatWindowAdapter(activity, items, new AccountListener() {
             @Override
-            public void onLoginFailed(int position) {
+            public void onItemClick(int position) {
                 UserInfoWindow.this.onItemClick(position, items);
             }
         }));
@@ -162,7 +162,7 @@ public class UserInfoWindow {
             if (url != null && url.length() > 5) {
                 CustomerServiceWindow customerServiceWindow = new CustomerServiceWindow(activity, new AccountListener() {
                     @Override
-                    public void onLogout() {
+                    public void onAction() {
                         show();
                     }
                 });

@@ -203,7 +203,7 @@ public class AccountEditText extends EditText {
                     // Makes the next draw show the bottom icon in place of the arrow until
                     // setIsDownBottom resets it.
                     isDownBottom = true;
-                    optionalAccount.onLogout();
+                    optionalAccount.onAction();
                 }
                 return true;
             }
