@@ -84,8 +84,8 @@ public class HeartbeatDialog extends FullScreenDialog implements View.OnClickLis
             rlRealNameLayout.setVisibility(View.VISIBLE);
             rlQuitGameLayout.setVisibility(View.GONE);
             // The login dialog is closed so it does not stay open during verification.
-            if (SdkManager.getInstance().initListener != null && SdkManager.getInstance().initListener.isShowing()) {
-                SdkManager.getInstance().initListener.dismiss();
+            if (SdkManager.getInstance().loginDialog != null && SdkManager.getInstance().loginDialog.isShowing()) {
+                SdkManager.getInstance().loginDialog.dismiss();
             }
         } else {
             rlRealNameLayout.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class QrCodeDialog extends FullScreenDialog {
             dismiss();
             // Checks the order one last time before going back to the pay details dialog.
             SdkManager.getInstance().queryPayResult(createPayCallback());
-            SdkManager.getInstance().payOrderHelper.show();
+            SdkManager.getInstance().payDetailsDialog.show();
         });
         //二维码图片
         qrCodeImage = findViewById(MappingDerUtil.getResource(activity, "id", "iv_yy_qr_code"));
@@ -111,7 +111,7 @@ public class QrCodeDialog extends FullScreenDialog {
                 dismiss();
                 // On timeout the shared pay details dialog is shown again so the user can pick a
                 // method again.
-                SdkManager.getInstance().payOrderHelper.show();
+                SdkManager.getInstance().payDetailsDialog.show();
             }
         }.start();
     }

@@ -120,7 +120,7 @@ public class SdkManager extends SdkSession implements MWChannels {
         }
         // loggedIn is set only by showLoginView, and it is cleared again by hideLoginWindow.
         if (loggedIn) {
-            extraHelper.show();
+            floatView.show();
         }
     }
 
@@ -130,7 +130,7 @@ public class SdkManager extends SdkSession implements MWChannels {
         }
         YYStatistics.getInstance().onPause(activity);
         if (loggedIn) {
-            extraHelper.hide();
+            floatView.hide();
         }
     }
 
@@ -236,15 +236,15 @@ public class SdkManager extends SdkSession implements MWChannels {
         }
         setFloatWindowShown(true);
         int themeStyleId = MappingDerUtil.getResource(activity, "style", "common_dialog");
-        // loginWithWechat uses initListener, so it needs this dialog to have been shown first.
-        initListener = new LoginDialog(activity, activity, themeStyleId);
-        initListener.show();
+        // loginWithWechat uses loginDialog, so it needs this dialog to have been shown first.
+        loginDialog = new LoginDialog(activity, activity, themeStyleId);
+        loginDialog.show();
     }
 
     @Override
     public void switchAccountLogin() {
         if(YYChannels.getInstance().isBrabeVelSDK()){
-            extraHelper.switchAccount();
+            floatView.switchAccount();
         }
     }
 
@@ -255,22 +255,22 @@ public class SdkManager extends SdkSession implements MWChannels {
             reportService.checkRealName(UserPrefs.getToken(), "login", this);
         }
         loggedIn = true;
-        extraHelper.setLoginCallBack(loginCallback);
-        extraHelper.show();
+        floatView.setLoginCallBack(loginCallback);
+        floatView.show();
         // The lambda reads loginCallback at click time, so a later login call replaces the
         // callback used here.
-        extraHelper.setOnClickListener(v -> showLoginWindow(loginCallback));
+        floatView.setOnClickListener(v -> showLoginWindow(loginCallback));
         reportLogin();
     }
 
     public void hideLoginWindow() {
         loggedIn = false;
-        // extraHelper is null until startLoginFlow has run once.
-        if (extraHelper != null) extraHelper.hide();
+        // floatView is null until startLoginFlow has run once.
+        if (floatView != null) floatView.hide();
     }
 
     public void showLoginWindow(LoginCallBack loginCallBack) {
-        extraHelper.showUserInfo(loginCallBack);
+        floatView.showUserInfo(loginCallBack);
     }
 
     @Override
@@ -297,9 +297,9 @@ public class SdkManager extends SdkSession implements MWChannels {
             resetAccountState();
         }
         initialized = true;
-        extraHelper = new FloatView(activity, activity);
-        payOrderHelper = new PayDetailsDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
-        authHelper = new RealNameDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        floatView = new FloatView(activity, activity);
+        payDetailsDialog = new PayDetailsDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        realNameDialog = new RealNameDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
 
         loadingDialog = new LoadingDialog.LoadingDialogBuilder(activity)
                 .setMessage("加载中...")
@@ -329,7 +329,7 @@ public class SdkManager extends SdkSession implements MWChannels {
     }
 
     public void loginWithWechat(String code, String state) {
-        initListener.loginWithWechat(code, state);
+        loginDialog.loginWithWechat(code, state);
     }
 
     public void resetAccountState() {

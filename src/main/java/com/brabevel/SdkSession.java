@@ -22,10 +22,10 @@ public class SdkSession extends PopupState implements ConfigListener, PaymentLis
     public boolean loggedIn = false;
     public boolean reportEnabled = true;
     public boolean sdkInitStarted = false;
-    public RealNameDialog authHelper;
-    public FloatView extraHelper;
-    public PayDetailsDialog payOrderHelper;
-    public LoginDialog initListener;
+    public RealNameDialog realNameDialog;
+    public FloatView floatView;
+    public PayDetailsDialog payDetailsDialog;
+    public LoginDialog loginDialog;
     public UserDataBean payUserData;
     public Activity activity;
     public LoadingDialog loadingDialog;
@@ -63,7 +63,7 @@ public class SdkSession extends PopupState implements ConfigListener, PaymentLis
             }
         });
         this.orderId = userDataBean.getOrder_id();
-        this.payOrderHelper.showPayDetails(userDataBean, this.payCallback);
+        this.payDetailsDialog.showPayDetails(userDataBean, this.payCallback);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class SdkSession extends PopupState implements ConfigListener, PaymentLis
         // The real-name dialog opens only when display is 1. Backing out of it offers to exit
         // only when force is 1.
         if (userDataBean.getDisplay() == 1) {
-            this.authHelper.open(userDataBean.getForce(), "login", new OnDismissCallback() {
+            this.realNameDialog.open(userDataBean.getForce(), "login", new OnDismissCallback() {
                 @Override
                 public void onCancel() {
                     if (userDataBean.getForce() == 1) {
@@ -135,7 +135,7 @@ public class SdkSession extends PopupState implements ConfigListener, PaymentLis
         // When forced, backing out closes the payment and stops. Otherwise both outcomes continue
         // into the loading dialog.
         if (display == 1) {
-            this.authHelper.open(force, "pay", new OnDismissCallback() {
+            this.realNameDialog.open(force, "pay", new OnDismissCallback() {
                 @Override
                 public void onDismiss() {
                     showLoading();
@@ -232,8 +232,8 @@ public class SdkSession extends PopupState implements ConfigListener, PaymentLis
         if (!userDataBean.getReport().getReport_result().equals("1")) {
             this.reportEnabled = false;
         }
-        if (this.initListener != null) {
-            this.initListener.initWxApi();
+        if (this.loginDialog != null) {
+            this.loginDialog.initWxApi();
         }
         initSdk();
         checkUpdate(userDataBean);

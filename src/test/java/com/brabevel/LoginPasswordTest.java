@@ -23,7 +23,7 @@ public class LoginPasswordTest extends LoginTestBase {
 
         dialog = switchAccount();
         assertEquals(1, switches);
-        assertFalse(SdkManager.getInstance().extraHelper.isAttached);
+        assertFalse(SdkManager.getInstance().floatView.isAttached);
         passwordLogin(dialog, "player01", "wrong001");
         await("refusal", () -> "密码错误".equals(latestToast()));
         assertFalse(SdkManager.getInstance().loadingDialog.isShowing());

@@ -36,7 +36,7 @@ public abstract class LoginTestBase extends SdkTestBase {
     static void awaitLoggedIn(int count, String account) {
         await("login " + count, () -> tokens.size() == count);
         assertEquals(account, server.userOfOauthToken(tokens.get(count - 1)));
-        assertTrue(SdkManager.getInstance().extraHelper.isAttached);
+        assertTrue(SdkManager.getInstance().floatView.isAttached);
     }
 
     /**

@@ -125,7 +125,7 @@ public abstract class SdkTestBase {
         int before = tokens.size();
         passwordLogin(dialog, name, "secret01");
         await("login of " + name, () -> tokens.size() > before && !dialog.isShowing()
-                && SdkManager.getInstance().loggedIn && SdkManager.getInstance().extraHelper.isAttached);
+                && SdkManager.getInstance().loggedIn && SdkManager.getInstance().floatView.isAttached);
     }
 
     /** Inits the game, registers name through SdkMain and logs in with it in the login dialog. */
