@@ -20,7 +20,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
     public TextView tvAccount;
     public TextView tvCountdown;
     public TextView tvSwitchAccount;
-    public AccountService loadingView;
+    public AccountService accountService;
 
     public LoginCallBack loginCallBack;
 
@@ -61,8 +61,8 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
             public void onFinish() {
                 // This dialog is the callback target, so onLoginDone or onTokenLoginFailed still runs
                 // here after dismiss.
-                loadingView = new SdkMain(activity);
-                loadingView.verifyToken(UserPrefs.getToken(), AutoLoginDialog.this);
+                accountService = new SdkMain(activity);
+                accountService.verifyToken(UserPrefs.getToken(), AutoLoginDialog.this);
                 dismiss();
             }
         };
@@ -125,7 +125,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
     }
 
     private void initDialog() {
-        loadingView = new SdkMain(activity);
+        accountService = new SdkMain(activity);
     }
 
     private void bindViews() {

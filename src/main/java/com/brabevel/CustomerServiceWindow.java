@@ -32,7 +32,7 @@ public class CustomerServiceWindow {
     public WebView webView;
     public int backPressCount = 0; // 第一次点击显示Toast提示，第二次退出
     public CountDownTimer exitTimer;
-    public ValueCallback<Uri[]> fd;
+    public ValueCallback<Uri[]> fileChooserCallback;
     private volatile String pageHost;
 
     public CustomerServiceWindow(Activity activity, AccountListener callBack) {
@@ -128,7 +128,7 @@ public class CustomerServiceWindow {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                fd = filePathCallback;
+                fileChooserCallback = filePathCallback;
                 CustomerServiceWindow.this.startImageChooser();
                 return true;
             }
@@ -165,7 +165,7 @@ public class CustomerServiceWindow {
 
     // 处理图像选择结果
     public final void handleImageResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == ImageChooserActivity.REQUEST_CODE&& fd != null) {
+        if (requestCode == ImageChooserActivity.REQUEST_CODE&& fileChooserCallback != null) {
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String dataString = data.getDataString();
@@ -180,8 +180,8 @@ public class CustomerServiceWindow {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
             }
-            fd.onReceiveValue(results);
-            fd = null;
+            fileChooserCallback.onReceiveValue(results);
+            fileChooserCallback = null;
         }
     }
 

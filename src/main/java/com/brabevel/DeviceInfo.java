@@ -52,12 +52,12 @@ implements PermissionUtil.PermissionCallback {
     public String imsi = "";
     public String packageName = "";
     public String appVersion = "";
-    public String serverUrl = "";
+    public String userAgent = "";
     public String macAddress = "";
     public String localIp = "";
     public String oaid = "";
-    public String buildSerial = "";
-    public String sdkKey = "";
+    public String vaid = "";
+    public String aaid = "";
     public String androidId = "";
     public String networkType = "";
     public String ipAddress = "";
@@ -149,8 +149,8 @@ implements PermissionUtil.PermissionCallback {
         }
     }
 
-    public static String setServerUrl(DeviceInfo info,String url){
-        info.serverUrl = url;
+    public static String setUserAgent(DeviceInfo info,String url){
+        info.userAgent = url;
         return url;
     }
 
@@ -159,14 +159,14 @@ implements PermissionUtil.PermissionCallback {
         return oaid;
     }
 
-    public static String setBuildSerial(DeviceInfo info,String buildSerial) {
-        info.buildSerial = buildSerial;
-        return buildSerial;
+    public static String setVaid(DeviceInfo info,String vaid) {
+        info.vaid = vaid;
+        return vaid;
     }
 
-    public static String setSdkKey(DeviceInfo info,String sdkKey) {
-        info.sdkKey = sdkKey;
-        return sdkKey;
+    public static String setAaid(DeviceInfo info,String aaid) {
+        info.aaid = aaid;
+        return aaid;
     }
 
 
@@ -255,7 +255,7 @@ implements PermissionUtil.PermissionCallback {
             @Override
             public void run() {
                 WebView webView = new WebView(context);
-                serverUrl = webView.getSettings().getUserAgentString();
+                userAgent = webView.getSettings().getUserAgentString();
             }
         });
     }
@@ -265,8 +265,8 @@ implements PermissionUtil.PermissionCallback {
             @Override
             public void onResult(@NonNull SupplementIdsInfo result) {
                 DeviceInfo.setOaid(DeviceInfo.this, result.oaid);
-                setBuildSerial(DeviceInfo.this, result.vaid);
-                setSdkKey(DeviceInfo.this, result.aaid);
+                setVaid(DeviceInfo.this, result.vaid);
+                setAaid(DeviceInfo.this, result.aaid);
                 uploadDeviceData();
             }
         });
@@ -400,8 +400,8 @@ implements PermissionUtil.PermissionCallback {
         return appVersion;
     }
 
-    public String getServerUrl() {
-        return serverUrl == null ? "" : serverUrl;
+    public String getUserAgent() {
+        return userAgent == null ? "" : userAgent;
     }
 
     public String getMacAddress() {
@@ -416,12 +416,12 @@ implements PermissionUtil.PermissionCallback {
         return oaid == null ? "" : oaid;
     }
 
-    public String getSdkKey() {
-        return sdkKey == null ? "" : sdkKey;
+    public String getAaid() {
+        return aaid == null ? "" : aaid;
     }
 
-    public String getBuildSerial() {
-        return buildSerial == null ? "" : buildSerial;
+    public String getVaid() {
+        return vaid == null ? "" : vaid;
     }
 
     public String getPId(){
@@ -524,8 +524,8 @@ implements PermissionUtil.PermissionCallback {
                 getImei(),
                 getImsi(),
                 getOaid(),
-                getBuildSerial(),
-                getSdkKey(),
+                getVaid(),
+                getAaid(),
                 getMacAddress(),
                 Build.BRAND,
                 Build.MODEL,
@@ -543,7 +543,7 @@ implements PermissionUtil.PermissionCallback {
                 brightness,//设备亮度
                 height,
                 width,
-                getServerUrl(),//ua
+                getUserAgent(),//ua
                 wifiSsid,
                 emulatorFlag,
                 Build.MODEL,
