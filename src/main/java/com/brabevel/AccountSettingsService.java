@@ -1,8 +1,8 @@
 package com.brabevel;
 
 /**
- * Account settings calls. Every result comes back through the AccountSettingsListener, never as a return
- * value.
+ * Account settings calls. Every result comes back through the AccountSettingsListener, never as
+ * a return value.
  */
 public interface AccountSettingsService {
     void changeMobile(String accessToken, String newMobile, String code, String uniqueCode, String oldMobile, AccountSettingsListener userEventListener);

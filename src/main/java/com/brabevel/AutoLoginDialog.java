@@ -59,8 +59,8 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
 
             @Override
             public void onFinish() {
-                // This dialog is the callback target, so onLoginDone or onTokenLoginFailed still runs
-                // here after dismiss.
+                // This dialog is the callback target, so onLoginDone or onTokenLoginFailed still
+                // runs here after dismiss.
                 accountService = new SdkMain(activity);
                 accountService.verifyToken(UserPrefs.getToken(), AutoLoginDialog.this);
                 dismiss();

@@ -421,8 +421,8 @@ public class GameApiClient extends ApiClient implements ConfigApi, AccountApi, U
         signParams.put("server_id", serverId);
         signParams.put("server_name", serverName);
         signParams.put("level", level);
-        // A null start time becomes "0" and "0" stays as it is, so the sign and the request never carry
-        // null and always carry the same value.
+        // A null start time becomes "0" and "0" stays as it is, so the sign and the request never
+        // carry null and always carry the same value.
         if (startServerTime == null || "0".equals(startServerTime)) {
             startServerTime = "0";
         }

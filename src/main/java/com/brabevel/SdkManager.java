@@ -56,7 +56,8 @@ public class SdkManager extends SdkSession implements MWChannels {
 
     public final void startSdkLoading() {
         sdkLoader.loadGameConfiguration(instance);
-        // initSdk is deferred through ThreadPoolUtil after loadGameConfiguration has started, not run inline.
+        // initSdk is deferred through ThreadPoolUtil after loadGameConfiguration has started, not run
+        // inline.
         ThreadPoolUtil.schedule(this::initSdk, 3);
     }
 
