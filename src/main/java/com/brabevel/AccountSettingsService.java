@@ -5,10 +5,10 @@ package com.brabevel;
  * a return value.
  */
 public interface AccountSettingsService {
-    void changeMobile(String accessToken, String newMobile, String code, String uniqueCode, String oldMobile, AccountSettingsListener userEventListener);
-    void setPassword(String accessToken, String password, AccountSettingsListener userEventListener);
-    void submitRealName(String accessToken, String idcard, String realName, AccountSettingsListener userEventListener);
-    void checkRealName(String accessToken, String type, AccountSettingsListener userEventListener);
-    void unbindMobile(String accessToken, String mobile, String code, AccountSettingsListener userEventListener);
-    void bindMobile(String accessToken, String mobile, String code, AccountSettingsListener userEventListener);
+    void changeMobile(String accessToken, String newMobile, String code, String uniqueCode, String oldMobile, AccountSettingsListener accountSettingsListener);
+    void setPassword(String accessToken, String password, AccountSettingsListener accountSettingsListener);
+    void submitRealName(String accessToken, String idcard, String realName, AccountSettingsListener accountSettingsListener);
+    void checkRealName(String accessToken, String type, AccountSettingsListener accountSettingsListener);
+    void unbindMobile(String accessToken, String mobile, String code, AccountSettingsListener accountSettingsListener);
+    void bindMobile(String accessToken, String mobile, String code, AccountSettingsListener accountSettingsListener);
 }

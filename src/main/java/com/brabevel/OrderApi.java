@@ -8,12 +8,12 @@ package com.brabevel;
 public interface OrderApi {
     void reportPurchase(String accessToken, String cpOrderId, String amount, String goodsId,
                         String goodsName, String roleId, String roleName, String serverId, String serverName,
-                        int level, String extendParams, PaymentListener userStateListener);
-    void payWithCode(String accessToken, String orderId, String payCodeType, PaymentListener userStateListener);
-    void payOrder(String accessToken, String orderId, String payType, PaymentListener userStateListener);
-    void reportChannelData(String channelId, String channelSonId, String data, String orderId, PaymentListener userStateListener);
-    void queryOrder(String accessToken, String orderId, PaymentListener userStateListener);
+                        int level, String extendParams, PaymentListener paymentListener);
+    void payWithCode(String accessToken, String orderId, String payCodeType, PaymentListener paymentListener);
+    void payOrder(String accessToken, String orderId, String payType, PaymentListener paymentListener);
+    void reportChannelData(String channelId, String channelSonId, String data, String orderId, PaymentListener paymentListener);
+    void queryOrder(String accessToken, String orderId, PaymentListener paymentListener);
     void reportPurchaseWithChannel(String accessToken, String cpOrderId, String amount, String goodsId, String goodsName,
                                    String roleId, String roleName, String serverId, String serverName, int level,
-                                   String extendParams, String channelId, String channelSonId, PaymentListener userStateListener);
+                                   String extendParams, String channelId, String channelSonId, PaymentListener paymentListener);
 }

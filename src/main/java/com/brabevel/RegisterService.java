@@ -10,15 +10,15 @@ public interface RegisterService {
      *
      * @param name
      * @param password
-     * @param userActionListener
+     * @param registerListener
      */
-    void register(String name, String password, RegisterListener userActionListener);
+    void register(String name, String password, RegisterListener registerListener);
 
     /**
      * 随机唯一ID
      *
-     * @param userActionListener
+     * @param registerListener
      */
-    void registerRandom(RegisterListener userActionListener);
+    void registerRandom(RegisterListener registerListener);
 
 }

@@ -40,14 +40,14 @@ public class SdkMain extends ApiResultRouter implements DataLoader, RegisterServ
     }
 
     @Override
-    public void register(String name, String password, RegisterListener userActionListener) {
-        this.registerListener = userActionListener;
+    public void register(String name, String password, RegisterListener registerListener) {
+        this.registerListener = registerListener;
         this.registrationLoader.register(name, password, this);
     }
 
     @Override
-    public void registerRandom(RegisterListener userActionListener) {
-        this.registerListener = userActionListener;
+    public void registerRandom(RegisterListener registerListener) {
+        this.registerListener = registerListener;
         this.registrationLoader.loadRandomRegistration(this);
     }
 
@@ -82,38 +82,38 @@ public class SdkMain extends ApiResultRouter implements DataLoader, RegisterServ
     }
 
     @Override
-    public void setPassword(String accessToken, String password, AccountSettingsListener userEventListener) {
-        this.accountSettingsListener = userEventListener;
+    public void setPassword(String accessToken, String password, AccountSettingsListener accountSettingsListener) {
+        this.accountSettingsListener = accountSettingsListener;
         this.accountSettingsApi.setPassword(accessToken, password, this);
     }
 
     @Override
-    public void submitRealName(String accessToken, String idcard, String realName, AccountSettingsListener userEventListener) {
-        this.accountSettingsListener = userEventListener;
+    public void submitRealName(String accessToken, String idcard, String realName, AccountSettingsListener accountSettingsListener) {
+        this.accountSettingsListener = accountSettingsListener;
         this.accountSettingsApi.submitRealName(accessToken, idcard, realName, this);
     }
 
     @Override
-    public void checkRealName(String accessToken, String type, AccountSettingsListener userEventListener) {
-        this.accountSettingsListener = userEventListener;
+    public void checkRealName(String accessToken, String type, AccountSettingsListener accountSettingsListener) {
+        this.accountSettingsListener = accountSettingsListener;
         this.accountSettingsApi.checkRealName(accessToken, type, this);
     }
 
     @Override
-    public void bindMobile(String accessToken, String mobile, String code, AccountSettingsListener userEventListener) {
-        this.accountSettingsListener = userEventListener;
+    public void bindMobile(String accessToken, String mobile, String code, AccountSettingsListener accountSettingsListener) {
+        this.accountSettingsListener = accountSettingsListener;
         this.accountSettingsApi.bindMobile(accessToken, mobile, code, this);
     }
 
     @Override
-    public void unbindMobile(String accessToken, String mobile, String code, AccountSettingsListener userEventListener) {
-        this.accountSettingsListener = userEventListener;
+    public void unbindMobile(String accessToken, String mobile, String code, AccountSettingsListener accountSettingsListener) {
+        this.accountSettingsListener = accountSettingsListener;
         this.accountSettingsApi.unbindMobile(accessToken, mobile, code, this);
     }
 
     @Override
-    public void changeMobile(String accessToken, String newMobile, String code, String uniqueCode, String oldMobile, AccountSettingsListener userEventListener) {
-        this.accountSettingsListener = userEventListener;
+    public void changeMobile(String accessToken, String newMobile, String code, String uniqueCode, String oldMobile, AccountSettingsListener accountSettingsListener) {
+        this.accountSettingsListener = accountSettingsListener;
         this.accountSettingsApi.changeMobile(accessToken, newMobile, code, uniqueCode, oldMobile, this);
     }
 
@@ -136,40 +136,40 @@ public class SdkMain extends ApiResultRouter implements DataLoader, RegisterServ
     @Override
     public void reportPurchase(String accessToken, String cpOrderId, String amount, String goodsId,
                                String goodsName, String roleId, String roleName, String serverId, String serverName,
-                               int level, String extendParams, PaymentListener userStateListener) {
-        this.payListener = userStateListener;
+                               int level, String extendParams, PaymentListener paymentListener) {
+        this.payListener = paymentListener;
         this.paymentApi.reportPurchase(accessToken, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, this);
     }
 
     @Override
-    public void payWithCode(String accessToken, String orderId, String payCodeType, PaymentListener userStateListener) {
-        this.payListener = userStateListener;
+    public void payWithCode(String accessToken, String orderId, String payCodeType, PaymentListener paymentListener) {
+        this.payListener = paymentListener;
         this.paymentApi.payWithCode(accessToken, orderId, payCodeType, this);
     }
 
     @Override
-    public void payOrder(String accessToken, String orderId, String payType, PaymentListener userStateListener) {
-        this.payListener = userStateListener;
+    public void payOrder(String accessToken, String orderId, String payType, PaymentListener paymentListener) {
+        this.payListener = paymentListener;
         this.paymentApi.payOrder(accessToken, orderId, payType, this);
     }
 
     @Override
-    public void reportChannelData(String channelId, String channelSonId, String data, String orderId, PaymentListener userStateListener) {
-        this.payListener = userStateListener;
+    public void reportChannelData(String channelId, String channelSonId, String data, String orderId, PaymentListener paymentListener) {
+        this.payListener = paymentListener;
         this.paymentApi.reportChannelData(channelId, channelSonId, data, orderId, this);
     }
 
     @Override
-    public void queryOrder(String accessToken, String orderId, PaymentListener userStateListener) {
-        this.payListener = userStateListener;
+    public void queryOrder(String accessToken, String orderId, PaymentListener paymentListener) {
+        this.payListener = paymentListener;
         this.paymentApi.queryOrder(accessToken, orderId, this);
     }
 
     @Override
     public void reportPurchaseWithChannel(String accessToken, String cpOrderId, String amount, String goodsId, String goodsName,
                                           String roleId, String roleName, String serverId, String serverName, int level,
-                                          String extendParams, String channelId, String channelSonId, PaymentListener userStateListener) {
-        this.payListener = userStateListener;
+                                          String extendParams, String channelId, String channelSonId, PaymentListener paymentListener) {
+        this.payListener = paymentListener;
         this.paymentApi.reportPurchaseWithChannel(accessToken, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, channelId, channelSonId, this);
     }
 
