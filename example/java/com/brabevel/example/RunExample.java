@@ -58,7 +58,12 @@ public class RunExample {
                 + " " + ((TextView) view(pay, "tv_pay_method")).getText() + ", pressing pay now");
         click(pay, "lin_pay_detail_immediately");
         Intent[] started = new Intent[1];
-        await("the pay page", () -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);
+        await("the pay page", () -> {
+            for (Intent i; (i = shadowOf(game).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && PayActivity.class.getName().equals(i.getComponent().getClassName())) started[0] = i;
+            }
+            return started[0] != null;
+        });
         Intent payPage = started[0];
         System.out.println("[example] screen: PayActivity " + payPage.getExtras());
         controller.pause();
