@@ -149,9 +149,9 @@ implements PermissionUtil.PermissionCallback {
         }
     }
 
-    public static String setUserAgent(DeviceInfo info,String url){
-        info.userAgent = url;
-        return url;
+    public static String setUserAgent(DeviceInfo info,String userAgent){
+        info.userAgent = userAgent;
+        return userAgent;
     }
 
     public static String setOaid(DeviceInfo info,String oaid){
